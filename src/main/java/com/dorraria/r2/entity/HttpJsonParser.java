@@ -1,0 +1,27 @@
+package com.dorraria.r2.entity;
+
+import com.google.gson.Gson;
+
+public class HttpJsonParser {
+
+    /**
+     * One Gson instance is shared by all callers. Gson instances are thread-safe.
+     */
+    private static final Gson gson=new Gson();
+
+    public static Gson getGson(){
+        return gson;
+    }
+
+    /**
+     * Returns Object, so callers must cast the result to mClass.
+     */
+    public static <T> Object getResponse(String mStr, Class<T> mClass) throws Exception {
+        return gson.fromJson(mStr, mClass);
+    }
+
+    public static String getString(Object obj) throws Exception {
+        return gson.toJson(obj);
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.dorraria.r2.utils;
+
+/**
+ * Declares no members, so nothing can be read from it.
+ */
+public class Constants {
+}
