@@ -20,6 +20,8 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
@@ -54,13 +56,16 @@ public final class Backend {
 
     /** Status codes of the envelope, as the app's AppConfig names them. */
     public static final int OK = 200, NO_DATA = 201, AUTH_FAILED = 203;
+    /** The message of AUTH_FAILED that the app looks for (The_calendarFragment shows a re-login dialog). */
+    public static final String AUTH_MSG = "用户登录已失效，请重新登录";
 
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private static final Map<String, Handler> ROUTES = new ConcurrentHashMap<>();
     private static final List<String> LOG = new ArrayList<>();
     private static HttpServer http;
     private static HttpsServer https;
-    private static Map<String, Object> data;
+    private static DatagramSocket dns;
+    private static final Map<String, Map<String, Object>> DATA = new ConcurrentHashMap<>();
 
     private Backend() {
     }
@@ -89,8 +94,79 @@ public final class Backend {
             https.setExecutor(Executors.newCachedThreadPool());
             https.start();
             log("backend stand-in listening on 127.0.0.1:80 and :443");
+            startDns();
         }
+        pointAndroidDnsHere();
         Store.reset();
+    }
+
+    /**
+     * The Qiniu SDK (7.2.3) does not resolve its upload hosts through the JVM (so the hosts file does
+     * not reach it): its default configuration asks the phone's DNS server (Android property net.dns1)
+     * first, then 119.29.29.29, then falls back to the zone's fixed IP addresses. So that none of that
+     * leaves this machine, net.dns1 is pointed here (under Robolectric the property is per test and is
+     * reset after each, hence on every start) and a small DNS responder on 127.0.0.1:53 answers every
+     * A query with 127.0.0.1, as the hosts file does for every host the app and the SDK name.
+     */
+    private static void pointAndroidDnsHere() {
+        try {
+            Class.forName("android.os.SystemProperties").getMethod("set", String.class, String.class)
+                    .invoke(null, "net.dns1", "127.0.0.1");
+        } catch (ReflectiveOperationException e) {
+            // not on Android (nor Robolectric): no SDK to point
+        }
+    }
+
+    private static void startDns() {
+        try {
+            dns = new DatagramSocket(new InetSocketAddress("127.0.0.1", 53));
+        } catch (Exception e) {
+            log("WARNING no DNS responder on 127.0.0.1:53 (" + e + "): Qiniu uploads would not reach the stand-in");
+            return;
+        }
+        Thread t = new Thread(() -> {
+            byte[] buf = new byte[512];
+            while (true) {
+                try {
+                    DatagramPacket p = new DatagramPacket(buf, buf.length);
+                    dns.receive(p);
+                    byte[] a = dnsAnswer(java.util.Arrays.copyOf(p.getData(), p.getLength()));
+                    if (a != null) {
+                        dns.send(new DatagramPacket(a, a.length, p.getSocketAddress()));
+                    }
+                } catch (Exception e) {
+                    log("ERROR dns: " + e);
+                }
+            }
+        }, "r2stub-dns");
+        t.setDaemon(true);
+        t.start();
+        log("DNS responder on 127.0.0.1:53 (every name -> 127.0.0.1)");
+    }
+
+    /** The answer to one DNS query: the question echoed and, for an A query, one record 127.0.0.1. */
+    static byte[] dnsAnswer(byte[] q) {
+        int i = 12;
+        StringBuilder name = new StringBuilder();
+        while (i < q.length && q[i] != 0) {
+            int n = q[i] & 0xff;
+            name.append(name.length() > 0 ? "." : "").append(new String(q, i + 1, n, StandardCharsets.US_ASCII));
+            i += n + 1;
+        }
+        int end = i + 5;
+        if (q.length < 12 || end > q.length) {
+            return null;
+        }
+        boolean a = q[i + 1] == 0 && q[i + 2] == 1;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(q, 0, 2);
+        out.write(new byte[] {(byte) 0x81, (byte) 0x80, 0, 1, 0, (byte) (a ? 1 : 0), 0, 0, 0, 0}, 0, 10);
+        out.write(q, 12, end - 12);
+        if (a) {
+            out.write(new byte[] {(byte) 0xc0, 12, 0, 1, 0, 1, 0, 0, 2, 0x58, 0, 4, 127, 0, 0, 1}, 0, 16);
+        }
+        log("dns " + name + " -> " + (a ? "127.0.0.1" : "(no A query)"));
+        return out.toByteArray();
     }
 
     private static SSLContext sslContext() throws Exception {
@@ -106,15 +182,18 @@ public final class Backend {
         return ctx;
     }
 
-    /** The operator's content that the app only reads (option lists, tasks, notices, score tasks, shop items). */
-    @SuppressWarnings("unchecked")
-    public static synchronized Map<String, Object> data() {
-        if (data == null) {
-            InputStream in = Backend.class.getResourceAsStream("/r2stub/data.json");
-            data = GSON.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8),
+    /**
+     * The operator's content that the app only reads (option lists, tasks, notices, score tasks, shop
+     * items), from the plain data file r2stub/NAME.json beside this class.
+     */
+    public static Map<String, Object> data(String name) {
+        return DATA.computeIfAbsent(name, n -> {
+            InputStream in = Backend.class.getResourceAsStream("/r2stub/" + n + ".json");
+            // numbers stay as written (1, not 1.0: the app's beans read some as String)
+            return new GsonBuilder().setObjectToNumberStrategy(com.google.gson.ToNumberPolicy.LONG_OR_DOUBLE).create()
+                    .fromJson(new InputStreamReader(in, StandardCharsets.UTF_8),
                     new TypeToken<LinkedHashMap<String, Object>>() {}.getType());
-        }
-        return data;
+        });
     }
 
     /** What the stand-in printed (an SMS code among it), for a reader of its log. */
@@ -134,6 +213,11 @@ public final class Backend {
         d.put("result", result);
         body.put("data", d);
         return body;
+    }
+
+    /** The answer to a call that needs a logged-in user when the token names none. */
+    public static Map<String, Object> authFailed() {
+        return status(AUTH_FAILED, AUTH_MSG);
     }
 
     public static Map<String, Object> status(int status, String msg) {
@@ -156,8 +240,8 @@ public final class Backend {
             } else if ("POST".equals(req.method) && req.files.containsKey("file") && req.params.containsKey("token")) {
                 answer = Store.qiniuUpload(req);
             } else {
-                byte[] stored = Store.file(ex.getRequestURI().getPath().substring(1));
-                answer = stored != null ? new Raw(200, Store.type(ex.getRequestURI().getPath()), stored)
+                byte[] stored = Store.file(req.path.substring(1));
+                answer = stored != null ? new Raw(200, Store.type(req.path), stored)
                         : new Raw(404, "text/plain", ("no such path " + ex.getRequestURI()).getBytes(StandardCharsets.UTF_8));
                 if (stored == null) {
                     log("UNHANDLED " + req.method + " " + ex.getRequestURI());

@@ -26,17 +26,29 @@ public final class Req {
 
     static Req read(HttpExchange ex) throws Exception {
         String host = ex.getRequestHeaders().getFirst("Host");
-        Req r = new Req(ex.getRequestMethod(), host == null ? "" : host.replaceAll(":\\d+$", ""),
-                ex.getRequestURI().getPath());
+        Req r = new Req(ex.getRequestMethod(), host == null ? "" : host.replaceAll(":\\d+$", ""), path(ex));
         r.form(ex.getRequestURI().getRawQuery());
         byte[] body = Backend.readAll(ex.getRequestBody());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/form-data")) {
-            r.multipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
+            r.multipart(body, type.substring(type.indexOf("boundary=") + 9).split(";")[0].trim().replace("\"", ""));
         } else if (body.length > 0) {
             r.form(new String(body, StandardCharsets.UTF_8));
         }
         return r;
+    }
+
+    /**
+     * The path as the client sent it: URI.getPath() would read "//tmp/x.jpg" (a CDN URL of the app is
+     * its host + "/" + a key that is a file's path) as the host "tmp" and the path "/x.jpg".
+     */
+    static String path(HttpExchange ex) {
+        String p = ex.getRequestURI().getRawPath();
+        String authority = ex.getRequestURI().getRawAuthority();
+        if (ex.getRequestURI().getScheme() == null && authority != null) {
+            p = "//" + authority + p;
+        }
+        return decode(p.replace("+", "%2B"));
     }
 
     /** "user/userlogin" for /R2houtai/user/userlogin (the first path segment is the server's name). */
@@ -54,7 +66,16 @@ public final class Req {
             int eq = pair.indexOf('=');
             String k = eq < 0 ? pair : pair.substring(0, eq);
             String v = eq < 0 ? "" : pair.substring(eq + 1);
-            params.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+            params.put(decode(k), decode(v));
+        }
+    }
+
+    /** A form value as sent; one with a stray '%' (not encoded by the client) is taken as it is. */
+    private static String decode(String s) {
+        try {
+            return URLDecoder.decode(s, StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return s;
         }
     }
 

@@ -33,6 +33,7 @@ public final class Store {
         tables.clear();
         files.clear();
         uploadTokens.clear();
+        refills.forEach(Runnable::run);
     }
 
     public static String newId() {
@@ -108,5 +109,53 @@ public final class Store {
         body.put("hash", Integer.toHexString(java.util.Arrays.hashCode(req.files.get("file"))));
         body.put("key", key);
         return body;
+    }
+
+    /** The user whose login phone number this is, or null. */
+    public static Map<String, Object> userByPhone(String phonenumber) {
+        for (Map<String, Object> u : users.values()) {
+            if (String.valueOf(u.get("phonenumber")).equals(phonenumber)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Adds a user as user/adduser does (a test may call it to have a user without the SMS code):
+     * a plain map that the areas extend with the fields the app sends and reads.
+     */
+    public static Map<String, Object> newUser(String phonenumber, String passwd) {
+        Map<String, Object> u = new LinkedHashMap<>();
+        String id = newId();
+        u.put("id", id);
+        u.put("userid", id);
+        u.put("phonenumber", phonenumber);
+        u.put("passwd", passwd);
+        u.put("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        u.put("isVuser", "0");
+        u.put("step1", "0");
+        u.put("step2", "0");
+        u.put("step3", "0");
+        users.put(id, u);
+        return u;
+    }
+
+    /** A new login token for the user (as user/userlogin gives it; the app sends it as "token"). */
+    public static String newToken(String userid) {
+        String token = java.util.UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, userid);
+        return token;
+    }
+
+    /** What puts the operator's content back in its tables after each reset (see onReset). */
+    private static final List<Runnable> refills = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /**
+     * Has an area's operator content that lives in tables (e.g. the tasks and their notices in the
+     * found feed) put there again after each reset; an area calls it from its register().
+     */
+    public static void onReset(Runnable refill) {
+        refills.add(refill);
     }
 }

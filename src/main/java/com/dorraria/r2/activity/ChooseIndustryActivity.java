@@ -105,7 +105,7 @@ public class ChooseIndustryActivity extends BaseActivity implements View.OnClick
         // systemValueRoot stays null and no tags are shown.
         SystemDBManager systemDBManager = new SystemDBManager(this);
         try {
-            systemValueRoot = HttpJsonParser.getResponse(
+            systemValueRoot = (SystemValueRoot) HttpJsonParser.getResponse(
                     systemDBManager.getSystemValue(), SystemValueRoot.class);
         } catch (Exception e) {
             e.printStackTrace();

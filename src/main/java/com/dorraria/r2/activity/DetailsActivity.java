@@ -182,9 +182,6 @@ public class DetailsActivity extends CommonActivity {
         if (datas.getImages() != null) {
             if (datas.getImages() != null) {
 
-                for (int i = 0; i < datas.getImages().size(); i++) {
-                    itemList.add(datas.getImages().get(i).getImage());
-                }
                 multiImageView.setList(itemList);
                 multiImageView.setOnItemClickListener(new MultiImageView.OnItemClickListener() {
                     @Override

@@ -396,10 +396,10 @@ public class EN_EditProfessionalInfoActivity extends CommonActivity implements T
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.EN_SkilledIndustryTitle);
         final String[] finalIndustry;
-        Log.d(TAG, "industry:" + industries.length);
+        Log.d(TAG, "industry:" + industries);
         // The static industries array is used when its first entry holds a value. Otherwise the
-        // bundled resource list is used, so industries must be non-null with at least one element.
-        if (industries[0] == null || industries[0].equals("")) {
+        // bundled resource list is used.
+        if (industries == null || industries[0] == null || industries[0].equals("")) {
             finalIndustry = getResources().getStringArray(R.array.EN_SkilledIndustryList);
         } else {
             finalIndustry = industries;

@@ -22,6 +22,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.tendcloud.tenddata.TCAgent;
 import com.dorraria.r2.R;
+import com.dorraria.r2.helper.AppConfig;
 import com.dorraria.r2.listener.InputtextWatcher;
 import com.dorraria.r2.utils.AppInit;
 
@@ -244,6 +245,7 @@ public class EditEducationalExpActivity extends CommonActivity implements Number
                     Log.d(TAG, "school1" + school
                             + "major:" + major);
 
+                    setResult(AppConfig.RESULT_CODE_EDUCATIONEXP, getIntent().putExtra("education", education).putExtra("school", school).putExtra("major", major).putExtra("intime", enter_time).putExtra("outtime", end_time));
                     finish();
 
                 } else {
@@ -322,6 +324,7 @@ public class EditEducationalExpActivity extends CommonActivity implements Number
                     education2.setText(education);
 
 
+                    setResult(AppConfig.RESULT_CODE_EDUCATIONEXP, getIntent().putExtra("education", education).putExtra("school", school).putExtra("major", major).putExtra("intime", enter_time).putExtra("outtime", end_time));
                     finish();
 
                 } else {

@@ -1033,10 +1033,10 @@ public class EditPersonalInfoActivity extends CommonActivity
 		
 		String skilledIndustry = mSkilledIndText.getText().toString();
 		String industry = "";
-		if (skilledIndustry.contains(","))
+		if (skilledIndustry.contains("/"))
 		{
-			String[] split = skilledIndustry.split(",");
-			for (int i = 0; i < split.length; i++)
+			String[] split = skilledIndustry.split("/");
+			for (int i = 0; i < split.length - 1; i++)
 			{
 				industry += split[i] + ",";
 			}

@@ -290,9 +290,8 @@ public class EditScheduleActivity extends BaseActivity implements
         }
 
         et_state.setText(state);
-        // The adapter is created only when the template list is non-empty. GetNetWork and rl_add
-        // both use it without a null check.
-        if (richengtemplatelist != null && richengtemplatelist.size() > 0) {
+        // The adapter is created for an empty checklist too: GetNetWork and rl_add both use it.
+        if (richengtemplatelist != null) {
             adapter = new EdirModelAdapter(richengtemplatelist, this, result.getState(), result.getIstransn());
             mlv.setAdapter(adapter);
             adapter.notifyDataSetChanged();

@@ -304,8 +304,7 @@ public class JoinConfirmActivity extends BaseActivity implements NumberPicker.On
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 editPersonalinfoActivityRoot = (EditPersonalinfoActivityRoot) NetDateUtil.onSuccess(statusCode, headers, responseString, JoinConfirmActivity.this, EditPersonalinfoActivityRoot.class);
                 if (statusCode == 200) {
-                    // This is the only place isSubmit becomes true again after getNetworkData
-                    // clears it.
+                    // isSubmit becomes true again here, or when the sign-up itself failed.
                     isSubmit = true;
                     if (editPersonalinfoActivityRoot != null) {
                         UserAllInfo userAllInfo = LoginManager.getUserAllInfo();
@@ -364,11 +363,11 @@ public class JoinConfirmActivity extends BaseActivity implements NumberPicker.On
                     float b = 0;
                     // Back-solves the half-day share from the submitted total, e.g. money 7500,
                     // money1 3000, dayCount 2, harfCount 1 gives (7500 - 6000) / 1 / 3000 = 0.5; a
-                    // result above 1, or 0 or below, is stored as 0.5 instead.
+                    // result above 1, 0 or below, or none (no half days: 0 / 0) is stored as 0.5 instead.
                     b = (Float.parseFloat(money) - Float.parseFloat(money1) * Integer.parseInt(dayCount)) / Integer.parseInt(harfCount) / Float.parseFloat(money1);
                     if (b > 1) {
                         b = 0.5f;
-                    } else if (b < 0 || b == 0) {
+                    } else if (b < 0 || b == 0 || Float.isNaN(b)) {
                         b = 0.5f;
                     }
                     // This request is asynchronous, so JoinSuccessActivity starts without waiting
@@ -378,6 +377,7 @@ public class JoinConfirmActivity extends BaseActivity implements NumberPicker.On
                     bundle.putString("date", date);
                     Util.startActivity(JoinConfirmActivity.this, JoinSuccessActivity.class, -1, bundle);
                 } else {
+                    isSubmit = true;
                     Util.showDialog(JoinConfirmActivity.this, tongyong.getMsg());
                 }
             }
@@ -385,6 +385,7 @@ public class JoinConfirmActivity extends BaseActivity implements NumberPicker.On
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
                 loadingdialog.dismiss();
+                isSubmit = true;
                 Util.showToastSHORT("网络异常，请检查网络后重试");
             }
 

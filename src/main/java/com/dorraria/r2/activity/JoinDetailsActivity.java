@@ -268,8 +268,9 @@ public class JoinDetailsActivity extends BaseActivity implements View.OnClickLis
                     if (!AppInit.getContext().isNetworkAvailable(JoinDetailsActivity.this)) {
                         Util.showToastSHORT("请检查网络后重试");
                     } else {
-                        final String step2 = LoginManager.getUserAllInfo().getStep2();
-                        final String step3 = LoginManager.getUserAllInfo().getStep3();
+                        // LoginActivity stores a step not done as "0", which counts as empty here.
+                        final String step2 = "0".equals(LoginManager.getUserAllInfo().getStep2()) ? "" : LoginManager.getUserAllInfo().getStep2();
+                        final String step3 = "0".equals(LoginManager.getUserAllInfo().getStep3()) ? "" : LoginManager.getUserAllInfo().getStep3();
 
                         // When both steps are non-empty but not both "1", the click does nothing.
                         // An empty step2 is handled before an empty step3.
@@ -378,9 +379,9 @@ public class JoinDetailsActivity extends BaseActivity implements View.OnClickLis
                 public void onSuccess(int statusCode, Header[] headers, String responseString) {
                     loadingDialog.dismiss();
                     bean = (JoinDetailsBean) NetDateUtil.onSuccess(statusCode, headers, responseString, JoinDetailsActivity.this, JoinDetailsBean.class);
-                    // Only 200 responses are displayed and cached. Any other success code leaves
-                    // the loading views untouched apart from the dialog.
-                    if (statusCode == 200) {
+                    // Only 200 responses with a status 200 body are displayed and cached. Anything
+                    // else leaves the loading views untouched apart from the dialog.
+                    if (statusCode == 200 && bean != null) {
                         ll_net_state.setVisibility(View.GONE);
                         ll.setVisibility(View.VISIBLE);
                         bt_join.setVisibility(View.VISIBLE);

@@ -88,7 +88,7 @@ public class MyJoinListActivity extends BaseActivity implements View.OnClickList
 
     public void GetNetWork(int pages) {
         loadingdialog.show();
-        if (calendarList != null) {
+        if (calendarList != null && pages == 1) {
             calendarList.clear();
         }
         index = pages;
@@ -178,7 +178,8 @@ public class MyJoinListActivity extends BaseActivity implements View.OnClickList
                         if (joinListRoot != null && joinListRoot.getData().getResult().getDatas().size() > 0) {
                             if (joinListRoot.getData().getResult().getDatas() != null) {
                                 totalpage = joinListRoot.getData().getResult().getTotalpage();
-                                myJoinNewAdapter.setmListData((ArrayList<MyJoinListRoot.Datas>) joinListRoot.getData().getResult().getDatas());
+                                calendarList.addAll(joinListRoot.getData().getResult().getDatas());
+                                myJoinNewAdapter.setmListData(new ArrayList<MyJoinListRoot.Datas>(calendarList));
                                 myJoinNewAdapter.notifyDataSetChanged();
                                 if (myJoinNewAdapter.getCount() < 10) {
                                     list.setGone();
@@ -244,7 +245,7 @@ public class MyJoinListActivity extends BaseActivity implements View.OnClickList
         index++;
 
         // 总页数
-        if (totalpage > 1) {
+        if (index <= totalpage) {
             GetNetWork(index);
         } else {
             Util.showToastSHORT("没有更多数据");
@@ -263,7 +264,7 @@ public class MyJoinListActivity extends BaseActivity implements View.OnClickList
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        List<MyJoinListRoot.Datas> datas = joinListRoot.getData().getResult().getDatas();
+        List<MyJoinListRoot.Datas> datas = calendarList;
         if (position <= datas.size()) {
             Bundle mbundle = new Bundle();
             mbundle.putString("richengid", String.valueOf(datas.get(position - 1).getId()));

@@ -33,6 +33,8 @@ public class MyPartnerActivity extends CommonActivity {
 		super.onCreate(savedInstanceState);
 		super.getTitleView().setText(R.string.title_mine_partner);
 		super.getRightLayout().setVisibility(View.VISIBLE);
+		super.getRecordText().setVisibility(View.VISIBLE);
+		super.getRecordText().setText("添加");
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);

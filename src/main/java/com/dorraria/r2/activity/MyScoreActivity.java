@@ -69,6 +69,7 @@ public class MyScoreActivity extends CommonActivity implements XScrollView.XScro
 		super.getTitleView().setText("我的积分");
 		super.getTitleView().setTextColor(getResources().getColor(R.color.common_write));
 		super.getOptionLayout().setVisibility(View.VISIBLE);
+		super.getBtn_option().setText("积分记录");
 		super.getRecordText().setTextColor(getResources().getColor(R.color.common_write));
 		super.getTitleLayout().setBackgroundResource(R.mipmap.score_bg1);
 		super.getBackImg().setVisibility(View.GONE);
@@ -160,6 +161,12 @@ public class MyScoreActivity extends CommonActivity implements XScrollView.XScro
 			@Override
 			public void onClick(View view) {
 				IntegralRuleActivity.open(MyScoreActivity.this);
+			}
+		});
+		view.findViewById(R.id.tv_integral_record).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				IntegralRecordActivity.open(MyScoreActivity.this, 0);
 			}
 		});
 		loadData();

@@ -375,7 +375,7 @@ public class ResumeCompleteActivity extends CommonActivity implements AudioRecor
 		// add rather than put appends the value to the key's list instead of replacing it.
 		params.add("register", "1");
 		showDialog();
-		HttpUtil.post("http://www.app.example/user/updateuserinfo", params, new TextHttpResponseHandler() {
+		HttpUtil.post("http://www.app.example/R2houtai/user/updateuserinfo", params, new TextHttpResponseHandler() {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				Util.showToastSHORT("请求联网失败");

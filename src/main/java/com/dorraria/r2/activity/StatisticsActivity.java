@@ -79,12 +79,12 @@ public class StatisticsActivity extends CommonActivity {
         numberPicker.setMaxValue(Calendar.getInstance().get(Calendar.YEAR));
         // 默认值为上次选择的值或当前年份
         numberPicker.setValue(Calendar.getInstance().get(Calendar.YEAR));
-        yearNewVal = numberPicker.getValue();
         // 如果已经设置过，将默认值调整为已设置过的值
         if (!TextUtils.isEmpty(btn_year.getText())) {
             numberPicker.setValue(Integer.parseInt(btn_year.getText()
                     .toString()));
         }
+        yearNewVal = numberPicker.getValue();
         btn_year.setText(String.valueOf(numberPicker.getValue()));// 设一个默认值
         numberPicker.setWrapSelectorWheel(true);
         numberPicker.setLayoutParams(new LinearLayout.LayoutParams(

@@ -80,6 +80,7 @@ public class SystemDetailActivity extends CommonActivity {
         multiImageView.setVisibility(View.VISIBLE);
         if (image != null){
             imageList.add(image);
+            multiImageView.setList(imageList);
             multiImageView.setOnItemClickListener(new MultiImageView.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {

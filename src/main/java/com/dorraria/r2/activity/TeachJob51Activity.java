@@ -81,6 +81,7 @@ public class TeachJob51Activity extends CommonActivity {
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Log.d(TAG, "failure:" + responseString);
                 Log.d(TAG, "请求网络失败");
+                progressDialog.dismiss();
             }
 
             @Override
@@ -92,6 +93,7 @@ public class TeachJob51Activity extends CommonActivity {
                         Util.showToastSHORT("上传成功");
                         finish();
                     } else {
+                        progressDialog.dismiss();
                         Gson gson = new Gson();
                         Tongyong tongyong = gson.fromJson(responseString, Tongyong.class);
                         String msg = tongyong.getMsg();

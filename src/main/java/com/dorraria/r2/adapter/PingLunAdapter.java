@@ -5,6 +5,7 @@ import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,12 +56,10 @@ public class PingLunAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Does not call notifyDataSetChanged, so the caller must refresh the view. A toast is also
-	 * shown on every add.
+	 * Does not call notifyDataSetChanged, so the caller must refresh the view.
 	 */
 	public void addmData(FoundFragmentPinglun Data) {
 		mListData.add(Data);
-		Util.showToastLONG("rightData");
 
 	}
 
@@ -92,15 +91,17 @@ public class PingLunAdapter extends BaseAdapter {
 			holder = new Viewholder();
 			view = LayoutInflater.from(mcontext).inflate(R.layout.layout_comments_item, null);
 			holder.tv_content = (TextView) view.findViewById(R.id.tv_content);
+			holder.tv_content.setMovementMethod(LinkMovementMethod.getInstance());
 			view.setTag(holder);
 		} else {
 			holder = (Viewholder) view.getTag();
 		}
 		// The listener is set again on every bind so the captured position matches the item now
-		// shown. setOnPingLunClickListener must run before any click.
+		// shown. Without a listener (DetailsActivity) a tap does nothing.
 		holder.tv_content.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (onPingLunClickListener != null)
 				onPingLunClickListener.OnCallBack(position);
 			}
 		});

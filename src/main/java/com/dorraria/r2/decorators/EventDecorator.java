@@ -39,6 +39,6 @@ public class EventDecorator implements DayViewDecorator {
     @Override
     public void decorate(DayViewFacade view) {
         // Each decorated day gets its own new span.
-        view.addSpan(new DotSpan(1, color, mcontext, size));
+        view.addSpan(new DotSpan(3 * mcontext.getResources().getDisplayMetrics().density, color));
     }
 }

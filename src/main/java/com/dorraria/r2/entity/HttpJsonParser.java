@@ -14,9 +14,9 @@ public class HttpJsonParser {
     }
 
     /**
-     * Returns Object, so callers must cast the result to mClass.
+     * Returns the body parsed as mClass.
      */
-    public static <T> Object getResponse(String mStr, Class<T> mClass) throws Exception {
+    public static <T> T getResponse(String mStr, Class<T> mClass) throws Exception {
         return gson.fromJson(mStr, mClass);
     }
 

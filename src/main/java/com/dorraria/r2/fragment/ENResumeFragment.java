@@ -47,6 +47,7 @@ import com.dorraria.r2.DB.LoginManager;
 import com.dorraria.r2.DB.SystemDBManager;
 import com.dorraria.r2.R;
 import com.dorraria.r2.activity.EN_EditPersonalInfoActivity;
+import com.dorraria.r2.activity.EN_EditProfessionalInfoActivity;
 import com.dorraria.r2.adapter.ResumeAdapter;
 import com.dorraria.r2.base.BaseFragment;
 import com.dorraria.r2.bean.QiniuInfo;
@@ -60,6 +61,8 @@ import com.dorraria.r2.entity.Language;
 import com.dorraria.r2.entity.ResumeEducationInfo;
 import com.dorraria.r2.entity.ResumePersonalInfo;
 import com.dorraria.r2.entity.ResumePersonalShowInfo;
+import com.dorraria.r2.entity.ResumeProfessionalInfo;
+import com.dorraria.r2.helper.AppConfig;
 import com.dorraria.r2.utils.AppInit;
 import com.dorraria.r2.utils.DateUtil;
 import com.dorraria.r2.utils.FileUtil;
@@ -246,6 +249,7 @@ public class ENResumeFragment extends BaseFragment implements XScrollView.XScrol
 		imageViews.add(2,imageView2);
 		imageViews.add(3,imageView3);
 		imageViews.add(4,imageView4);
+		for (ImageView flag : imageViews) flag.setVisibility(View.GONE);
 		if(userAllInfo != null) {
 			//姓名
 			String userName = userAllInfo.getUserName();
@@ -348,6 +352,7 @@ public class ENResumeFragment extends BaseFragment implements XScrollView.XScrol
 		education_bundle = new Bundle();
 		//**设置点击事件**/
 		headerEditImage.setOnClickListener(this);
+		view.findViewById(R.id.en_professional_edit).setOnClickListener(this);
 		//*****// 4.1 TabLayout控件/
 		mTabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
 		//4.2 ViewPager控件/
@@ -437,6 +442,19 @@ public class ENResumeFragment extends BaseFragment implements XScrollView.XScrol
 			case R.id.industryText:
 				Util.startActivity(getActivity(), EN_EditPersonalInfoActivity.class,
 						-1, personalInfo_bundle);
+				break;
+			case R.id.en_professional_edit:
+				// The professional information editor; it answers 1020.
+				ResumeProfessionalInfo professionalInfo = new ResumeProfessionalInfo();
+				professionalInfo.setUserOverseas(userAllInfo.getUserOverseas());
+				professionalInfo.setInterpretType(userAllInfo.getInterpretType());
+				professionalInfo.setLanguages(userAllInfo.getLanguages());
+				professionalInfo.setIndustry(userAllInfo.getIndustry());
+				professionalInfo.setTongchuanmoney(userAllInfo.getTongchuanmoney());
+				professionalInfo.setJiaochuanmoney(userAllInfo.getJiaochuanmoney());
+				Intent professionalIntent = new Intent(getActivity(), EN_EditProfessionalInfoActivity.class);
+				professionalIntent.putExtra("professionalInfo_entity", professionalInfo);
+				startActivityForResult(professionalIntent, AppConfig.EN_REQUEST_CODE_PROFESSIONALINFO);
 				break;
 			case R.id.header_edit:
 				backgroundAlpha(0.5f);
@@ -571,6 +589,7 @@ public class ENResumeFragment extends BaseFragment implements XScrollView.XScrol
 									String interpretType = Enresume.getType();
 									String language = Enresume.getLanguage();
 
+									for (ImageView flag : imageViews) flag.setVisibility(View.GONE);
 									if (language!=null && !"".equals(language)) {
 										if (language.contains("/")) {
 											String[] split = language.split("/");
@@ -756,6 +775,7 @@ public class ENResumeFragment extends BaseFragment implements XScrollView.XScrol
 									} else {
 										EnglishManager.saveOrUpdate(enUserAllInfo);
 									}
+									educationFragment.refresh();
 								}
 
 							}
@@ -773,6 +793,10 @@ public class ENResumeFragment extends BaseFragment implements XScrollView.XScrol
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		// The professional information editor saved: load the résumé again.
+		if (resultCode == AppConfig.EN_RESULT_CODE_PROFESSIONALINFO) {
+			getNetData();
+		}
 		switch (requestCode) {
 			case REQUESTCODE_PICK:// 直接从相册获取
 				try {

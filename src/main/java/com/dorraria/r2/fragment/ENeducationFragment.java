@@ -1,5 +1,6 @@
 package com.dorraria.r2.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -12,10 +13,12 @@ import com.dorraria.r2.DB.LoginManager;
 import com.dorraria.r2.R;
 import com.dorraria.r2.activity.EN_AddEducationActivity;
 import com.dorraria.r2.activity.EN_EditEducation2Activity;
+import com.dorraria.r2.activity.EN_EditEducationInfoActivity;
 import com.dorraria.r2.activity.EN_Education1Activity;
 import com.dorraria.r2.base.BaseFragment;
 import com.dorraria.r2.bean.UserAllInfo;
 import com.dorraria.r2.entity.ResumeEducationInfo;
+import com.dorraria.r2.helper.AppConfig;
 import com.dorraria.r2.utils.TextUtil;
 import com.dorraria.r2.utils.Util;
 
@@ -102,6 +105,7 @@ public class ENeducationFragment extends BaseFragment implements View.OnClickLis
 
         mAddEducationExp = (ViewGroup) view.findViewById(R.id.add_education);
         mAddEducationExp.setOnClickListener(this);
+        view.findViewById(R.id.en_education_edit).setOnClickListener(this);
         bundle = new Bundle();
         education_bundle = new Bundle();
         // With no arguments, or no "education" entry, the rows keep their layout visibility and
@@ -329,6 +333,49 @@ public class ENeducationFragment extends BaseFragment implements View.OnClickLis
 
     }
 
+    /**
+     * Shows the education stored in EnglishManager again, once the page has loaded the résumé.
+     */
+    public void refresh() {
+        if (view != null) {
+            initViews2(view, EnglishManager.getUserAllInfo());
+        }
+    }
+
+    /**
+     * The editor of both entries saved (result 1030): the entries it returns are kept, and onResume,
+     * which follows, shows them.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == AppConfig.EN_RESULT_CODE_EDUCATIONEXP) {
+            UserAllInfo userAllInfo = EnglishManager.getUserAllInfo();
+            if (data.getBooleanExtra("hasEducation1", false)) {
+                userAllInfo.setEducation1(data.getStringExtra("education1"));
+                userAllInfo.setInTime1(data.getStringExtra("intime1"));
+                userAllInfo.setOutTime1(data.getStringExtra("outtime1"));
+                userAllInfo.setSchool1(data.getStringExtra("school1"));
+                userAllInfo.setMajor1(data.getStringExtra("major1"));
+            }
+            if (data.getBooleanExtra("hasEducation2", false)) {
+                userAllInfo.setEducation2(data.getStringExtra("education2"));
+                userAllInfo.setInTime2(data.getStringExtra("intime2"));
+                userAllInfo.setOutTime2(data.getStringExtra("outtime2"));
+                userAllInfo.setSchool2(data.getStringExtra("school2"));
+                userAllInfo.setMajor2(data.getStringExtra("major2"));
+            }
+            EnglishManager.modifyUserAllInfo(userAllInfo);
+        }
+    }
+
+    /**
+     * The editor writes its dates as "yyyy.MM" and reads them back the same way.
+     */
+    private static String dotted(String yearMonth) {
+        return yearMonth == null ? null : yearMonth.replace("-", ".");
+    }
+
     // 传递bundle至各个教育经历
     @Override
     public void onClick(View v) {
@@ -341,6 +388,26 @@ public class ENeducationFragment extends BaseFragment implements View.OnClickLis
                 break;
             case R.id.add_education:
                 Util.startActivity(getActivity(), EN_AddEducationActivity.class, -1, bundle);
+                break;
+            case R.id.en_education_edit:
+                // The editor of both entries, prefilled with what this tab shows; it answers 1030.
+                UserAllInfo userAllInfo = EnglishManager.getUserAllInfo();
+                ResumeEducationInfo education = new ResumeEducationInfo();
+                education.setHasEducation1(TextUtil.judgeStrNullOr(userAllInfo.getInTime1()));
+                education.setEducation1(userAllInfo.getEducation1());
+                education.setInTime1(dotted(userAllInfo.getInTime1()));
+                education.setOutTime1(dotted(userAllInfo.getOutTime1()));
+                education.setSchool1(userAllInfo.getSchool1());
+                education.setMajor1(userAllInfo.getMajor1());
+                education.setHasEducation2(TextUtil.judgeStrNullOr(userAllInfo.getInTime2()));
+                education.setEducation2(userAllInfo.getEducation2());
+                education.setInTime2(dotted(userAllInfo.getInTime2()));
+                education.setOutTime2(dotted(userAllInfo.getOutTime2()));
+                education.setSchool2(userAllInfo.getSchool2());
+                education.setMajor2(userAllInfo.getMajor2());
+                Intent intent = new Intent(getActivity(), EN_EditEducationInfoActivity.class);
+                intent.putExtra("education", education);
+                startActivityForResult(intent, AppConfig.EN_REQUEST_CODE_EDUCATIONEXP);
                 break;
             default:
                 break;

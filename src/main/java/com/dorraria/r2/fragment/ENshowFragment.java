@@ -44,10 +44,13 @@ import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.dorraria.r2.DB.EnglishManager;
 import com.dorraria.r2.R;
+import com.dorraria.r2.activity.EN_EditPersonalShowActivity;
 import com.dorraria.r2.base.BaseFragment;
 import com.dorraria.r2.bean.QiniuInfo;
 import com.dorraria.r2.bean.Tongyong;
 import com.dorraria.r2.bean.UserAllInfo;
+import com.dorraria.r2.entity.ResumePersonalShowInfo;
+import com.dorraria.r2.helper.AppConfig;
 import com.dorraria.r2.recordutils.AudioRecorderButton;
 import com.dorraria.r2.recordutils.MediaManage;
 import com.dorraria.r2.service.VideoService;
@@ -112,6 +115,7 @@ public class ENshowFragment extends BaseFragment implements View.OnClickListener
         audio_qiniukey = userAllInfo.getAudio();}
         picImageView = (ImageView) view.findViewById(R.id.en_pic_img);
         picImageView.setOnClickListener(this);
+        view.findViewById(R.id.en_show_edit).setOnClickListener(this);
 
         //录音
         audio_time = (TextView) view.findViewById(R.id.audio_time);
@@ -255,10 +259,9 @@ public class ENshowFragment extends BaseFragment implements View.OnClickListener
             case R.id.btn_pick_photo:
                 Intent intent = new Intent(Intent.ACTION_PICK,
                         android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                // The activity is started through the outermost parent fragment, so the result is
-                // delivered there first. This fragment's onActivityResult only sees request codes
-                // 4, 72, 100 and 6060 if they are passed down to it.
-                ENshowFragment.this.getRootFragment().startActivityForResult(intent, GALLEY_SELECT_IMAGES);
+                // Started from this fragment, so its onActivityResult gets request codes 4, 72, 100
+                // and 6060.
+                ENshowFragment.this.startActivityForResult(intent, GALLEY_SELECT_IMAGES);
                 dismissMyPopupWindow(picturePopupWindow,layout_picture);
                 break;
             case R.id.btn_photo_clear:
@@ -266,6 +269,17 @@ public class ENshowFragment extends BaseFragment implements View.OnClickListener
                 uploadPicData();
                 picImageView.setImageResource(R.mipmap.en_upload_img);
                 dismissMyPopupWindow(picturePopupWindow,layout_picture);
+                break;
+            case R.id.en_show_edit:
+                // The personal show editor, prefilled with what this tab shows; it answers 1040.
+                ResumePersonalShowInfo showInfo = new ResumePersonalShowInfo();
+                showInfo.setImage(pic_qiniukey);
+                showInfo.setAudio(audio_qiniukey);
+                showInfo.setVideo(video_qiniukey);
+                showInfo.setVideoImage(videoimage_qiniukey);
+                Intent showIntent = new Intent(getActivity(), EN_EditPersonalShowActivity.class);
+                showIntent.putExtra("personalShow", showInfo);
+                startActivityForResult(showIntent, AppConfig.EN_REQUEST_CODE_PERSONALSHOW);
                 break;
             case R.id.en_pic_img:
                 showPicturePopupWindow(v);
@@ -282,7 +296,7 @@ public class ENshowFragment extends BaseFragment implements View.OnClickListener
             case R.id.btn_pick_video:
                 Intent inten = new Intent(Intent.ACTION_PICK,
                         android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
-                ENshowFragment.this.getRootFragment().startActivityForResult(inten, GALLEY_SELECT_VIDEO);
+                ENshowFragment.this.startActivityForResult(inten, GALLEY_SELECT_VIDEO);
                 dismissMyPopupWindow(videoPopupWindow,layout_video);
                 break;
             case R.id.btn_video_cancel:
@@ -353,6 +367,17 @@ public class ENshowFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // The personal show editor saved: keep and show what it saved.
+        if (resultCode == AppConfig.EN_RESULT_CODE_PERSONALSHOW) {
+            userAllInfo.setImage(data.getStringExtra("image"));
+            userAllInfo.setAudio(data.getStringExtra("voice"));
+            userAllInfo.setVideo(data.getStringExtra("video"));
+            userAllInfo.setVideoImage(data.getStringExtra("videoimage"));
+            EnglishManager.modifyUserAllInfo(userAllInfo);
+            picImageView.setImageResource(R.mipmap.en_upload_img);
+            uploadVideo.setImageResource(R.mipmap.en_videos);
+            initViews(getView());
+        }
         //拍照
         if (requestCode == 4) {
             if (resultCode == getActivity().RESULT_OK) {
@@ -548,7 +573,7 @@ public class ENshowFragment extends BaseFragment implements View.OnClickListener
             }
             Intent take_intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             take_intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
-            getRootFragment().startActivityForResult(take_intent, 4);
+            startActivityForResult(take_intent, 4);
     }
 
     /**
@@ -588,7 +613,7 @@ public class ENshowFragment extends BaseFragment implements View.OnClickListener
         Intent intent_video = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         // EXTRA_VIDEO_QUALITY 1 requests high quality; 0 would be low quality.
         intent_video.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-        ENshowFragment.this.getRootFragment().startActivityForResult(intent_video, 100);
+        ENshowFragment.this.startActivityForResult(intent_video, 100);
     }
 
     /**

@@ -74,7 +74,7 @@ public class ENworkFragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * EventBus registration here is paired with the unregister in onDestroy; events posted in
+     * EventBus registration here is paired with the unregister in onDestroyView; events posted in
      * between reach onEvent.
      */
     @Override
@@ -120,7 +120,7 @@ public class ENworkFragment extends BaseFragment implements View.OnClickListener
         mNullStateWorkExperience_ENG = (ViewGroup) view.findViewById(R.id.workExperienceNullState_ENG);
         enworkText = (TextView) view.findViewById(R.id.enwork_try);
         // Retrying from the error text reloads without the success or empty toasts.
-        enworkText.setOnClickListener(new OnClickListener() {
+        enworkText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getNetData(false);
@@ -143,7 +143,7 @@ public class ENworkFragment extends BaseFragment implements View.OnClickListener
 
     /**
      * refreshFlag only decides whether the success and empty toasts show; of the calls here only
-     * the workRefresh1 click passes true. The loading dialog is dismissed on every path: after 1 s
+     * the workRefresh click passes true. The loading dialog is dismissed on every path: after 1 s
      * offline, on any server reply, and again in the delayed no-network runnables.
      */
     private void getNetData(final boolean refreshFlag) {
@@ -350,7 +350,7 @@ public class ENworkFragment extends BaseFragment implements View.OnClickListener
             case R.id.workEdit:
                 Util.startActivity(getContext(), EN_AddWorkExpActivity.class, -1);
                 break;
-            case R.id.workRefresh1:
+            case R.id.workRefresh:
                 getNetData(true);
                 break;
             default:
@@ -372,8 +372,8 @@ public class ENworkFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 }

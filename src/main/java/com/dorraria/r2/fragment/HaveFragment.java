@@ -84,8 +84,8 @@ public class HaveFragment extends BaseFragment {
 								hadPayDatas = new ArrayList<>();
 								List<WalletRoot.Result.Data> datas = result.get(i).getData();
 								for (WalletRoot.Result.Data data : datas) {
-									// Entries from the cache are kept only when their flag is "0".
-									if (data.getFlag().equals("0")) {
+									// Entries from the cache are kept only when their flag is "1".
+									if (data.getFlag().equals("1")) {
 										hadPayDatas.add(data);
 									}
 								}
@@ -215,7 +215,7 @@ public class HaveFragment extends BaseFragment {
 						hadPayDatas = new ArrayList<>();
 						List<WalletRoot.Result.Data> datas = result.get(i).getData();
 						for (WalletRoot.Result.Data data : datas) {
-							if (data.getFlag().equals("0")) {
+							if (data.getFlag().equals("1")) {
 								hadPayDatas.add(data);
 							}
 						}
@@ -442,6 +442,7 @@ public class HaveFragment extends BaseFragment {
 	public void onDestroy() {
 		// Cleared on destroy so the year lists are not kept after the fragment is gone.
 		map.clear();
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 }

@@ -93,9 +93,7 @@ public class MyRecordFragment extends BaseFragment implements
         inteNoNetLayout = (LinearLayout) inflate.findViewById(R.id.ll_net_inte_state);
         inteMnetworkText = (TextView) inflate.findViewById(R.id.inte_enwork_try);
         noDataText = (TextView) inflate.findViewById(R.id.nodata_text);
-        // The retry text reports clicks to the host activity, not to this fragment. The host must
-        // implement View.OnClickListener, or this cast throws ClassCastException.
-        inteMnetworkText.setOnClickListener((View.OnClickListener) getActivity());
+        inteMnetworkText.setOnClickListener(this);
         loadingdialog = new DataLoadingDialog(getActivity());
         inteRecordInfos = new LinkedList<IntegralRecordListInfo.DataBean.ResultBean.DatasBean>();
         exchangeRecordInfos = new LinkedList<>();

@@ -333,9 +333,9 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener {
                 Intent intent = new Intent(
                         Intent.ACTION_PICK,
                         android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                // Started from the top-level fragment, so the result is delivered to that
-                // fragment's onActivityResult.
-                getRootFragment().startActivityForResult(intent, GALLEY_SELECT_IMAGE);
+                // Started from this fragment, so the result comes back to its own
+                // onActivityResult.
+                startActivityForResult(intent, GALLEY_SELECT_IMAGE);
                 dismissMyPopupWindow(
                         picturePopupWindow, layout_picture);
                 break;
@@ -364,7 +364,7 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.btn_pick_video:
                 Intent inten = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
-                getRootFragment().startActivityForResult(inten, GALLEY_SELECT_VIDEO);
+                startActivityForResult(inten, GALLEY_SELECT_VIDEO);
                 dismissMyPopupWindow(
                         videoPopupWindow, layout_video);
                 break;
@@ -756,7 +756,7 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener {
         // EXTRA_VIDEO_QUALITY 1 asks the camera for high quality; 0 would mean low.
         intent_video.putExtra(
                 MediaStore.EXTRA_VIDEO_QUALITY, VIDEO_CAPTURE);
-        getRootFragment().startActivityForResult(
+        startActivityForResult(
                 intent_video, 100);
     }
 
@@ -782,7 +782,7 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener {
         Intent take_intent = new Intent(
                 MediaStore.ACTION_IMAGE_CAPTURE);
         take_intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
-        getRootFragment().startActivityForResult(take_intent,
+        startActivityForResult(take_intent,
                 4);
     }
 

@@ -672,7 +672,7 @@ public class The_calendarFragment extends BaseFragment implements AdapterView.On
                 if (statusCode == 200) {
                     ll_new.setVisibility(View.VISIBLE);
                     isDraw = false;
-                    widget.clearDecorator();
+                    widget.removeDecorators();
                     GetNetWork(false);
                     widget.invalidateDecorators();
                     widget.setSelectedDate(calendar.getTime());

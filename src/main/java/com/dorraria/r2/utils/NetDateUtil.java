@@ -13,8 +13,8 @@ import cz.msebera.android.httpclient.Header;
  * other path returns null.
  */
 public class NetDateUtil {
-	public static Object onSuccess(int statusCode, Header[] headers,
-			String responseString, Activity mActivity, Class<?> mClass,
+	public static <T> T onSuccess(int statusCode, Header[] headers,
+			String responseString, Activity mActivity, Class<T> mClass,
 			boolean isHint, String msgListId) {
 		// Null or empty bodies return null without parsing.
 		if (responseString != null && responseString.length() > 0) {
@@ -42,8 +42,8 @@ public class NetDateUtil {
 		return null;
 	}
 
-	public static Object onSuccess(int statusCode, Header[] headers,
-			String responseString, Activity mActivity, Class<?> mClass) {
+	public static <T> T onSuccess(int statusCode, Header[] headers,
+			String responseString, Activity mActivity, Class<T> mClass) {
 		return onSuccess(statusCode, headers, responseString, mActivity,
 				mClass, false, null);
 	}

@@ -1,0 +1,31 @@
+package com.dorraria.r2.decorators;
+
+import android.app.Activity;
+import android.graphics.drawable.Drawable;
+
+import com.dorraria.r2.R;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.DayViewDecorator;
+import com.prolificinteractive.materialcalendarview.DayViewFacade;
+
+/**
+ * 选中今天时的选中样式
+ */
+public class MySelectorDecorator1 implements DayViewDecorator {
+
+    private final Drawable drawable;
+
+    public MySelectorDecorator1(Activity context) {
+        drawable = context.getResources().getDrawable(R.drawable.sched_today_selector);
+    }
+
+    @Override
+    public boolean shouldDecorate(CalendarDay day) {
+        return true;
+    }
+
+    @Override
+    public void decorate(DayViewFacade view) {
+        view.setSelectionDrawable(drawable);
+    }
+}

@@ -1,0 +1,7 @@
+package com.dorraria.r2.utils;
+
+/**
+ * One picture of an {@link ImageBucket}.
+ */
+public class ImageItem {
+}
