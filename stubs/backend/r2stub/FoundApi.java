@@ -1,9 +1,9 @@
 /*
  * Part of the backend STAND-IN (see Backend): the found feed: posts, comments, likes (issue 8).
  * Tables: "faxian" (a post: userid, content, images [{image, smallimage, width, height}], time, and
- * istransn "0"; a task notice is a record with istransn "1" and a "transnwork" map or a
- * "transnworkid" naming a record of table "transnwork", put there by the tasks area), "pinglun"
- * (faxianid, userid, touserid, content) and "faxianlike" (faxianid, userid). The answers carry the
+ * istransn "0"; a task notice, put there by the tasks area (TaskApi), has istransn "1" and a
+ * transnworkid naming its record of table "transnwork"), "pinglun" (faxianid, userid, touserid,
+ * content) and "faxianlike" (faxianid, userid). Newest first by insertion. The answers carry the
  * author's name and picture and the asking user's like as they are at the time of the call.
  */
 package r2stub;
@@ -171,12 +171,8 @@ final class FoundApi {
         }
         v.put("pinglun", pingluns);
         if ("1".equals(post.get("istransn"))) {
-            Object work = post.get("transnwork");
-            if (work == null && post.get("transnworkid") != null) {
-                work = Store.find("transnwork", "id", post.get("transnworkid"));
-            }
             v.put("transnworkid", number(post.get("transnworkid")));
-            v.put("transnwork", work);
+            v.put("transnwork", Store.find("transnwork", "id", post.get("transnworkid")));
         }
         return v;
     }

@@ -321,6 +321,9 @@ public class MainActivity extends BaseFragmentActiviy implements View.OnClickLis
     }
 
     private void initFragment() {
+        // Support 28 creates added fragments before running a transaction's ops in order, so the
+        // removals below would destroy them again; reordering lets a remove and add of one cancel.
+        fragmentTransaction.setReorderingAllowed(true);
         removeAll();
         // On first creation the instances from init are not added yet, so all four are added here
         // and start hidden.

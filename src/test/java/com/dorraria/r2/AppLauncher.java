@@ -48,7 +48,9 @@ public class AppLauncher {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
             Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) {
+            if (next != null && next.getComponent() == null) {
+                System.out.println("== (system screen: " + next.getAction() + ")");
+            } else if (next != null) {
                 activity = show(next, ++n);
             }
         }

@@ -6,9 +6,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.tendcloud.tenddata.TCAgent;
+import com.dorraria.r2.MainActivity;
 import com.dorraria.r2.R;
 import com.dorraria.r2.base.BaseActivity;
 import com.dorraria.r2.bean.CommonEvent;
+import com.dorraria.r2.utils.Util;
 
 import de.greenrobot.event.EventBus;
 
@@ -35,12 +37,9 @@ public class JoinSuccessActivity extends BaseActivity implements View.OnClickLis
         switch (v.getId()) {
             case R.id.tv_finish://查看日程
                 // MainActivity shows the calendar on "noteWork"; the screens of the sign-up above it
-                // are closed (by name: MainActivity is built with the tabs that open these screens).
+                // are closed.
                 EventBus.getDefault().post(new CommonEvent("noteWork"));
-                Intent intent = new Intent();
-                intent.setClassName(this, "com.dorraria.r2.MainActivity");
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                startActivity(intent);
+                Util.startActivity(this, MainActivity.class, Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 finish();
                 break;
         }

@@ -70,6 +70,8 @@ public class MyScoreActivity extends CommonActivity implements XScrollView.XScro
 		super.getTitleView().setTextColor(getResources().getColor(R.color.common_write));
 		super.getOptionLayout().setVisibility(View.VISIBLE);
 		super.getBtn_option().setText("积分记录");
+		// a tap on the label goes on to option_layout, which opens the records
+		super.getBtn_option().setClickable(false);
 		super.getRecordText().setTextColor(getResources().getColor(R.color.common_write));
 		super.getTitleLayout().setBackgroundResource(R.mipmap.score_bg1);
 		super.getBackImg().setVisibility(View.GONE);

@@ -89,6 +89,8 @@ public class ResumePageTest {
         tab(2);
         assertEquals("A recording/12\"", En.text(a(), R.id.audio_time));
         assertTrue(a().findViewById(R.id.audio_show).isShown());
+        tab(0); // its view is made again
+        assertTrue(En.texts(a().findViewById(R.id.workExp_listView)).contains("Auto Show"));
     }
 
     @Test

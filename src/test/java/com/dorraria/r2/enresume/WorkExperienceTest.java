@@ -120,6 +120,14 @@ public class WorkExperienceTest {
         Wait.until(() -> page.get().findViewById(R.id.workExperienceNullState_ENG).isShown());
     }
 
+    @Test
+    public void refreshLoadsTheListAgain() {
+        page = En.page();
+        En.experience(user, "Auto Show", "2016-05-10 09:00~2016-05-10 12:00");
+        page.get().findViewById(R.id.workRefresh).performClick();
+        Wait.until(() -> listed().contains("Auto Show"));
+    }
+
     /** The row of the page's work list that shows this meeting. */
     private View row(String meeting) {
         En.layout();

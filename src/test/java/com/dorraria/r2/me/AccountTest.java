@@ -2,10 +2,8 @@ package com.dorraria.r2.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dorraria.r2.DB.LoginManager;
 import com.dorraria.r2.R;

@@ -92,6 +92,24 @@ public class AddressTest {
     }
 
     @Test
+    public void editsAnAddress() {
+        Map<String, Object> saved = address("甲", "1");
+        AddressManagerActivity list = Robolectric.buildActivity(AddressManagerActivity.class).setup().get();
+        Wait.until(() -> rows(list).getCount() == 1);
+        ListView lv = ((PullToRefreshListView) list.findViewById(R.id.address_listview)).getRefreshableView();
+        rows(list).getView(0, null, lv).findViewById(R.id.edit_layout).performClick();
+        NewAddAddressActivity a = Robolectric.buildActivity(NewAddAddressActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        assertEquals("编辑收货地址", ((TextView) a.findViewById(R.id.tv_titletext)).getText().toString());
+        type(a, R.id.detail_address_text, "东四十条2号");
+        a.findViewById(R.id.save_layout).performClick();
+        Wait.until(a::isFinishing);
+        assertEquals("东四十条2号", saved.get("address"));
+        assertEquals("东城区", saved.get("area"));
+        assertEquals(1, Store.table("address").size());
+    }
+
+    @Test
     public void setsTheDefault() {
         address("甲", "1");
         Map<String, Object> second = address("乙", "0");

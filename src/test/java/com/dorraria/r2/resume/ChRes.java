@@ -5,17 +5,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.dorraria.r2.DB.LoginManager;
 import com.dorraria.r2.DB.SystemDBManager;
 import com.dorraria.r2.R;
+import com.dorraria.r2.Wait;
 import com.dorraria.r2.bean.UserAllInfo;
+import com.dorraria.r2.fragment.CHResumeFragment;
 import com.dorraria.r2.utils.AppInit;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -96,10 +106,62 @@ final class ChRes {
         d.findViewById(R.id.btnSubmit).performClick();
     }
 
+    /** A confirmed schedule of the user, as the calendar keeps it (it counts as work experience). */
+    static Map<String, Object> confirmedSchedule(Map<String, Object> u, String name, String start) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("userid", u.get("userid"));
+        r.put("istransn", "0");
+        r.put("state", "3");
+        r.put("meetingname", name);
+        r.put("meetingstarttime", start + " 09:00");
+        r.put("meetingendtime", start + " 17:00");
+        r.put("category", "金融");
+        r.put("type", "同传");
+        r.put("address", "上海");
+        return Store.insert("richeng", r);
+    }
+
+    /** The Chinese résumé page in a plain activity (ResumeFragment hosts it in the app), once loaded. */
+    static ActivityController<FragmentActivity> page() {
+        ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup();
+        c.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new CHResumeFragment()).commitNow();
+        layout();
+        Wait.until(() -> !c.get().getSupportFragmentManager().getFragments().isEmpty()
+                && ((ListView) c.get().findViewById(R.id.workExp_listView)).getCount() > 1
+                || c.get().findViewById(R.id.workExperienceNullState_CH).isShown());
+        layout();
+        return c;
+    }
+
+    /** Lets the screens lay out (list rows and pager pages are made then). */
+    static void layout() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Every text the user can see in this view. */
+    static String texts(View v) {
+        if (v == null || !v.isShown()) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof TextView) {
+            sb.append(((TextView) v).getText()).append('|');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    private static Intent lastRequest;
+
     /** The screen the activity started last, opened with the intent it was given. */
-    @SuppressWarnings("unchecked")
     static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).peekNextStartedActivity();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        lastRequest = intent;
         if (intent == null || !cls.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected " + cls.getSimpleName() + " to be started, got " + intent);
         }
@@ -108,7 +170,7 @@ final class ChRes {
 
     /** Hands the result the editor finished with back to the screen that started it for a result. */
     static void returnResult(Activity from, Activity editor) {
-        Intent request = shadowOf(from).getNextStartedActivity();
-        shadowOf(from).receiveResult(request, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        shadowOf(from).receiveResult(lastRequest, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 }

@@ -1,7 +1,6 @@
 package com.dorraria.r2.tasks;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -75,7 +74,7 @@ public class MyTasksTest {
         assertEquals("2030-01-01 09:00~2030-01-01 09:00", text(row(mine, 24), R.id.item_myjoin_time));
 
         list.performItemClick(row(mine, 24), 25, 25);
-        Intent details = shadowOf(mine).getNextStartedActivity();
+        Intent details = Tasks.started(mine);
         assertEquals("com.dorraria.r2.activity.ScheduleDetailsActivity", details.getComponent().getClassName());
         List<Map<String, Object>> all = Store.where("richeng", "userid", userid);
         assertEquals(String.valueOf(all.get(0).get("id")), details.getStringExtra("richengid"));

@@ -59,6 +59,8 @@ final class Tasks {
         info.setJiaochuanmoney("1500");
         info.setPercent("0.5");
         LoginManager.saveOrUpdate(info);
+        // the user the app keeps in memory takes no percent from the saved one (UserAllInfo.setUserAllInfo)
+        LoginManager.getUserAllInfo().setPercent("0.5");
         return userid;
     }
 
@@ -113,9 +115,18 @@ final class Tasks {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** The screen the activity started last, opened with the intent it was given. */
+    /** The next screen the activity started (not the storage permission request BaseActivity makes), or null. */
+    static Intent started(Activity from) {
+        Intent intent;
+        do {
+            intent = shadowOf(from).getNextStartedActivity();
+        } while (intent != null && intent.getComponent() == null);
+        return intent;
+    }
+
+    /** The next screen the activity started, opened with the intent it was given. */
     static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent = started(from);
         if (intent == null || !cls.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected " + cls.getSimpleName() + " to be started, got " + intent);
         }

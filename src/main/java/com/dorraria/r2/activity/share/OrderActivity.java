@@ -99,6 +99,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                 Bundle bundle = new Bundle();
                 // The same "type" is forwarded so the next step receives what this one received.
                 bundle.putString("type", getIntent().getExtras().getString("type"));
+                ShareStep1Activity.submitShareIndustry(getIntent().getExtras().getString("type"));
                 Util.startActivity(this, ShareStep2Activity.class, -1, bundle);
 
                 break;

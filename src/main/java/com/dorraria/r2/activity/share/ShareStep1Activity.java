@@ -86,7 +86,7 @@ public class ShareStep1Activity extends SharActivity {
                 bundle.putString("type", type1);
                 // The submit is not awaited: step two opens at once, and a failed submit only logs
                 // or shows a toast.
-                submitShareIndustry();
+                submitShareIndustry(type1);
                 Util.startActivity(ShareStep1Activity.this, ShareStep2Activity.class, -1, bundle);
             }
         });
@@ -204,16 +204,16 @@ public class ShareStep1Activity extends SharActivity {
 
 
     /**
-     * Sends every category in jobs whatever its checked state, each with an empty "isblack".
+     * Sends every category in jobs in their order, an unchecked one with "isblack" "1".
      */
-    private void submitShareIndustry() {
+    static void submitShareIndustry(String type) {
         RequestParams params = new RequestParams();
         JSONArray jsonArray = new JSONArray();
         for (int i = 0; i < jobs.size(); i++) {
             JSONObject jsonobject = new JSONObject();
             try {
                 jsonobject.put("category", jobs.get(i).getIndustry());
-                jsonobject.put("isblack", "");
+                jsonobject.put("isblack", jobs.get(i).isChecked() ? "" : "1");
                 jsonArray.put(jsonobject);
 
             } catch (JSONException e) {
@@ -221,8 +221,7 @@ public class ShareStep1Activity extends SharActivity {
             }
         }
 
-        // Reads the same intent extra as getNetData, so the same non-null requirement applies.
-        params.put("type", getIntent().getExtras().getString("type"));
+        params.put("type", type);
         params.put("jingliList", jsonArray);
 
         HttpUtil.post("http://www.server.example/R2houtai/share/sumbitcategorylist", params, new TextHttpResponseHandler() {

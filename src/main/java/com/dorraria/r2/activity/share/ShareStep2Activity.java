@@ -13,6 +13,7 @@ import com.tendcloud.tenddata.TCAgent;
 import com.dorraria.r2.DB.LoginManager;
 import com.dorraria.r2.R;
 import com.dorraria.r2.activity.ChooseH5TagsActivity;
+import com.dorraria.r2.activity.ChooseTagAllActivity;
 import com.dorraria.r2.bean.ShareIndustryBean;
 import com.dorraria.r2.bean.Tongyong;
 import com.dorraria.r2.bean.UserAllInfo;
@@ -74,6 +75,8 @@ public class ShareStep2Activity extends SharActivity {
         mH5ShareMore = (ViewGroup) view.findViewById(R.id.h5_share_more);
         mH5ShareHand = (ViewGroup) view.findViewById(R.id.h5_share_hand);
         mH5ShareHand.setOnClickListener(this);
+        view.findViewById(R.id.share_jingli).setOnClickListener(this);
+        view.findViewById(R.id.share_tag_all).setOnClickListener(this);
     }
 
     @Override
@@ -83,6 +86,12 @@ public class ShareStep2Activity extends SharActivity {
             case R.id.share_cancel:
                 finish();
                 break;
+            case R.id.share_jingli:
+                Bundle bundle_jingli = new Bundle();
+                bundle_jingli.putString("type", type1);
+                Util.startActivity(mContext, ShareStep1Activity.class, -1, bundle_jingli);
+                break;
+            case R.id.share_tag_all:
             case R.id.h5_share_pdf:
                 RequestParams params_pdf = new RequestParams();
                 // userid is a String, so String.valueOf passes a null id through as the text
@@ -98,7 +107,7 @@ public class ShareStep2Activity extends SharActivity {
                 // The PDF option passes isH5 false and no "H5" key, while the H5 options pass true
                 // plus a model code.
                 bundle_pdf.putBoolean("isH5", false);
-                Util.startActivity(ShareStep2Activity.this, ChooseH5TagsActivity.class, -1, bundle_pdf);
+                Util.startActivity(ShareStep2Activity.this, id == R.id.share_tag_all ? ChooseTagAllActivity.class : ChooseH5TagsActivity.class, -1, bundle_pdf);
 
                 break;
             case R.id.h5_share_simple:

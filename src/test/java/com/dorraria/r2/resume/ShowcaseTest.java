@@ -1,0 +1,160 @@
+package com.dorraria.r2.resume;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.drawable.AnimationDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorraria.r2.DB.LoginManager;
+import com.dorraria.r2.R;
+import com.dorraria.r2.Wait;
+import com.dorraria.r2.utils.AppInit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Map;
+
+import r2stub.Backend;
+import r2stub.Store;
+
+/** The showcase tab of the Chinese résumé: photo, voice and video. */
+@RunWith(RobolectricTestRunner.class)
+public class ShowcaseTest {
+    private Map<String, Object> user;
+    private FragmentActivity page;
+
+    /** The phone's picture gallery: one photo, /…/gallery/photo.jpg. */
+    public static class Gallery extends ContentProvider {
+        static File photo;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor c = new MatrixCursor(new String[] {"_data"});
+            c.addRow(new Object[] {photo.getAbsolutePath()});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start();
+        user = ChRes.login();
+        page = ChRes.page().get();
+        ((ViewPager) page.findViewById(R.id.viewpager)).setCurrentItem(2);
+        ChRes.layout();
+        // the tab has asked for its upload token
+        Wait.until(() -> Store.uploadTokens.containsKey(AppInit.getContext().getSp().getString("qiniutoken", "")));
+    }
+
+    /** Opens the action menu of a showcase item and taps one of its buttons. */
+    private void menu(int item, int button) {
+        page.findViewById(item).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
+    }
+
+    private static byte[] cdn(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    @Test
+    public void addsAPhotoFromTheGalleryAndDeletesIt() throws Exception {
+        Gallery.photo = new File(Environment.getExternalStorageDirectory(), "gallery/photo.jpg");
+        Gallery.photo.getParentFile().mkdirs();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", Gallery.photo);
+        byte[] bytes = Files.readAllBytes(Gallery.photo.toPath());
+        Robolectric.setupContentProvider(Gallery.class, "r2test.gallery");
+
+        menu(R.id.pic_img, R.id.btn_pick_photo);
+        Intent pick = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://r2test.gallery/images/1")));
+        String url = "http://cdn.showapp.example/" + Gallery.photo.getAbsolutePath();
+        Wait.until(() -> url.equals(user.get("image")) && Backend.logLines().toString().contains("qiniu upload " + Gallery.photo.getAbsolutePath()));
+        assertArrayEquals(bytes, cdn(url));
+        assertEquals(url, LoginManager.getUserAllInfo().getImage());
+
+        menu(R.id.pic_img, R.id.btn_photo_clear);
+        Wait.until(() -> "".equals(user.get("image")));
+    }
+
+    @Test
+    public void recordsPlaysAndDeletesAVoiceIntroduction() throws Exception {
+        View speak = page.findViewById(R.id.btn_speak);
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        File recorded = new File(Environment.getExternalStorageDirectory(), "dorraria/audio").listFiles()[0];
+        Files.write(recorded.toPath(), new byte[] {4, 5, 6}); // what the microphone gave
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, 4000, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals("一段录音/4\"", ((TextView) page.findViewById(R.id.audio_time)).getText().toString());
+        String url = "http://cdn.showapp.example/" + recorded.getAbsolutePath() + "_4.mp3";
+        Wait.until(() -> url.equals(user.get("voice")));
+        assertArrayEquals(new byte[] {4, 5, 6}, cdn(url));
+        assertEquals(View.GONE, speak.getVisibility());
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        menu(R.id.audio_show, R.id.btn_audio_play);
+        View anim = page.findViewById(R.id.id_recorder_anim);
+        assertTrue(anim.getBackground() instanceof AnimationDrawable);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // played to the end
+        assertTrue(!(anim.getBackground() instanceof AnimationDrawable));
+
+        menu(R.id.audio_show, R.id.btn_audio_clear);
+        Wait.until(() -> "".equals(user.get("voice")));
+        assertEquals(View.VISIBLE, speak.getVisibility());
+    }
+}
