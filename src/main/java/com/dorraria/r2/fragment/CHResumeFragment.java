@@ -1,17 +1,25 @@
 package com.dorraria.r2.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -19,6 +27,9 @@ import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.markmao.pulltorefresh.widget.XScrollView;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UploadManager;
 import com.dorraria.r2.DB.EnglishManager;
 import com.dorraria.r2.DB.LoginManager;
 import com.dorraria.r2.R;
@@ -33,7 +44,9 @@ import com.dorraria.r2.bean.Tongyong;
 import com.dorraria.r2.bean.UserAllInfo;
 import com.dorraria.r2.entity.ResumeProfessionalInfo;
 import com.dorraria.r2.helper.AppConfig;
+import com.dorraria.r2.utils.AppInit;
 import com.dorraria.r2.utils.DateUtil;
+import com.dorraria.r2.utils.FileUtil;
 import com.dorraria.r2.utils.HttpUtil;
 import com.dorraria.r2.utils.ToastUtil;
 import com.dorraria.r2.utils.Util;
@@ -44,11 +57,14 @@ import cz.msebera.android.httpclient.Header;
 
 import de.greenrobot.event.EventBus;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+
+import org.json.JSONObject;
 
 /**
  * 中文简历：头部个人信息、职业信息、教育经历，下面是工作经历 / 教育经历 / 个性展示三个页签
@@ -74,6 +90,13 @@ public class CHResumeFragment extends BaseFragment implements XScrollView.XScrol
     private TextView mUserNameText, mAgeText, mWorkPatternText, mPlaceText, mOverseasText;
     private TextView mIndustryText, mLanguageText, mPriceText, mEducationText;
     public DataLoadingDialog loadingdialog;
+
+    private static final int REQUESTCODE_PICK = 1004;// 相册图片
+    private static final int REQUESTCODE_CUTTING = 1005;// 图片裁切
+    private static final int REQUESTCODE_TAKE = 1006;// 拍照
+    private PopupWindow headerPopupWindow;
+    private File headFile;
+    private UploadManager uploadManager = new UploadManager();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -116,6 +139,7 @@ public class CHResumeFragment extends BaseFragment implements XScrollView.XScrol
         mIndustryText.setOnClickListener(this);
         view.findViewById(R.id.ch_professional_layout).setOnClickListener(this);
         mEducationText.setOnClickListener(this);
+        view.findViewById(R.id.header_edit).setOnClickListener(this);
 
         mTabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
         viewPager = (MyViewPager) view.findViewById(R.id.viewpager);
@@ -257,9 +281,103 @@ public class CHResumeFragment extends BaseFragment implements XScrollView.XScrol
                 education.putExtra("outtime", toYearMonth(userAllInfo.getOutTime1()));
                 startActivityForResult(education, AppConfig.REQUEST_CODE_EDUCATIONEXP);
                 break;
+            case R.id.header_edit:
+                showHeaderPopupWindow(v);
+                break;
+            case R.id.btn_take_photo:
+                headerPopupWindow.dismiss();
+                File dir = new File(Environment.getExternalStorageDirectory(), "dorraria");
+                dir.mkdirs();
+                headFile = new File(dir, "head_" + System.currentTimeMillis() + ".jpg");
+                Intent take = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                take.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(headFile));
+                startActivityForResult(take, REQUESTCODE_TAKE);
+                break;
+            case R.id.btn_pick_photos:
+                headerPopupWindow.dismiss();
+                Intent pick = new Intent(Intent.ACTION_PICK, null);
+                pick.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+                startActivityForResult(pick, REQUESTCODE_PICK);
+                break;
+            case R.id.btn_cancel:
+                headerPopupWindow.dismiss();
+                break;
             default:
                 break;
         }
+    }
+
+    /**
+     * 更换头部背景：拍照或从相册选，裁成 2:1
+     */
+    private void showHeaderPopupWindow(View v) {
+        View contentView = LayoutInflater.from(getContext()).inflate(R.layout.layout_headerpopupwindow, null);
+        contentView.findViewById(R.id.btn_take_photo).setOnClickListener(this);
+        contentView.findViewById(R.id.btn_pick_photos).setOnClickListener(this);
+        contentView.findViewById(R.id.btn_cancel).setOnClickListener(this);
+        headerPopupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        headerPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        headerPopupWindow.setOutsideTouchable(true);
+        headerPopupWindow.showAtLocation(v, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+    }
+
+    private void startPhotoZoom(Uri uri) {
+        Intent intent = new Intent("com.android.camera.action.CROP");
+        intent.setDataAndType(uri, "image/*");
+        intent.putExtra("crop", true);
+        intent.putExtra("aspectX", 2);
+        intent.putExtra("aspectY", 1);
+        intent.putExtra("outputX", 360);
+        intent.putExtra("outputY", 180);
+        intent.putExtra("return-data", true);
+        startActivityForResult(intent, REQUESTCODE_CUTTING);
+    }
+
+    /**
+     * 裁好的背景图：先显示，再传七牛（token 由本页的展示页签取得），最后存到用户资料
+     */
+    private void setPicToView(Intent data) {
+        Bitmap photo = data.getExtras() == null ? null : (Bitmap) data.getExtras().getParcelable("data");
+        if (photo == null) {
+            return;
+        }
+        headBitmap = photo;
+        headerImage.setImageBitmap(photo);
+        String path = FileUtil.saveFile(getActivity(), "temphead.jpg", photo);
+        loadingdialog.show();
+        String token = AppInit.getContext().getSp().getString("qiniutoken", "");
+        uploadManager.put(new File(path), System.currentTimeMillis() + "", token, new UpCompletionHandler() {
+            @Override
+            public void complete(String key, ResponseInfo info, JSONObject response) {
+                if (!info.isOK()) {
+                    loadingdialog.dismiss();
+                    ToastUtil.showShort(getActivity(), "上传背景失败");
+                    return;
+                }
+                final String bgimage = "http://cdn.example/" + key;
+                RequestParams params = new RequestParams();
+                params.put("bgimage", bgimage);
+                HttpUtil.post("http://api.example/R2houtai/user/updateuserinfo", params, new TextHttpResponseHandler() {
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        loadingdialog.dismiss();
+                        ToastUtil.showShort(getActivity(), "上传背景失败");
+                    }
+
+                    @Override
+                    public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                        loadingdialog.dismiss();
+                        if (responseString.contains("200")) {
+                            UserAllInfo userAllInfo = LoginManager.getUserAllInfo();
+                            userAllInfo.setBgimage(bgimage);
+                            LoginManager.modifyUserAllInfo(userAllInfo);
+                        } else {
+                            Util.showToastSHORT(new Gson().fromJson(responseString, Tongyong.class).getMsg());
+                        }
+                    }
+                });
+            }
+        }, null);
     }
 
     private static String toYearMonth(String time) {
@@ -269,6 +387,18 @@ public class CHResumeFragment extends BaseFragment implements XScrollView.XScrol
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUESTCODE_PICK && resultCode == Activity.RESULT_OK && data != null) {
+            startPhotoZoom(data.getData());
+            return;
+        }
+        if (requestCode == REQUESTCODE_TAKE && resultCode == Activity.RESULT_OK) {
+            startPhotoZoom(Uri.fromFile(headFile));
+            return;
+        }
+        if (requestCode == REQUESTCODE_CUTTING && resultCode == Activity.RESULT_OK && data != null) {
+            setPicToView(data);
+            return;
+        }
         // 职业信息、个人资料的编辑页已把结果存入本地资料，教育经历编辑页的结果在这里存入
         if (resultCode == AppConfig.RESULT_CODE_EDUCATIONEXP && data != null) {
             UserAllInfo userAllInfo = LoginManager.getUserAllInfo();

@@ -249,7 +249,9 @@ public class ENResumeFragment extends BaseFragment implements XScrollView.XScrol
 		imageViews.add(2,imageView2);
 		imageViews.add(3,imageView3);
 		imageViews.add(4,imageView4);
-		for (ImageView flag : imageViews) flag.setVisibility(View.GONE);
+		for (ImageView flag : imageViews) {
+			flag.setVisibility(View.GONE);
+		}
 		if(userAllInfo != null) {
 			//姓名
 			String userName = userAllInfo.getUserName();
@@ -589,7 +591,9 @@ public class ENResumeFragment extends BaseFragment implements XScrollView.XScrol
 									String interpretType = Enresume.getType();
 									String language = Enresume.getLanguage();
 
-									for (ImageView flag : imageViews) flag.setVisibility(View.GONE);
+									for (ImageView flag : imageViews) {
+										flag.setVisibility(View.GONE);
+									}
 									if (language!=null && !"".equals(language)) {
 										if (language.contains("/")) {
 											String[] split = language.split("/");
@@ -848,11 +852,13 @@ public class ENResumeFragment extends BaseFragment implements XScrollView.XScrol
 				@Override
 				public void complete(String key, ResponseInfo responseInfo, JSONObject jsonObject) {
 					logoqiniukeys = "http://cdn.example/"+key ;
-					userAllInfo.setBgimage(logoqiniukeys);
+					// the background belongs to the login profile (setHeadData reads it there)
+					UserAllInfo loginInfo = LoginManager.getUserAllInfo();
+					loginInfo.setBgimage(logoqiniukeys);
 					if (LoginManager.isExists()){
-						LoginManager.modifyUserAllInfo(userAllInfo);
+						LoginManager.modifyUserAllInfo(loginInfo);
 					}else{
-						LoginManager.saveOrUpdate(userAllInfo);
+						LoginManager.saveOrUpdate(loginInfo);
 					}
 					updateLogo();
 				}
@@ -1079,6 +1085,7 @@ public class ENResumeFragment extends BaseFragment implements XScrollView.XScrol
 					public void onFinish() {
 						super.onFinish();
 						loadingdialog.dismiss();
+						xscroll.stopRefresh();
 					}
 				});
 	}

@@ -303,9 +303,8 @@ public class ENworkFragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * Applies an already parsed resume without a request and without touching the cache. It calls
-     * setList on the existing adapter, so a load through getNetData must have created one first.
-     * The list here is a local variable, so the experiences field keeps its earlier value.
+     * Applies an already parsed resume without a request and without touching the cache. The list
+     * here is a local variable, so the experiences field keeps its earlier value.
      */
     public void getNetDataLocal(boolean refreshFlag, ENResumeInfo enResumeInfo) {
         if (enResumeInfo != null) {
@@ -320,7 +319,9 @@ public class ENworkFragment extends BaseFragment implements View.OnClickListener
                     mWorkEdit.setVisibility(View.VISIBLE);
                     mWorkToolTag.setVisibility(View.GONE);
 
-                    adapter.setList(experiences);
+                    adapter = new ENWorkExpAdapter1(experiences, getContext());
+                    workExperienceListView.setAdapter(adapter);
+                    Util.getTotalHeightofListView(workExperienceListView);
                     if (refreshFlag) {
                         ToastUtil.showShort(getActivity(), R.string.en_success_workexperience);
                     }

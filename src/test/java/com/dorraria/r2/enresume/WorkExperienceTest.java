@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -126,6 +128,27 @@ public class WorkExperienceTest {
         En.experience(user, "Auto Show", "2016-05-10 09:00~2016-05-10 12:00");
         page.get().findViewById(R.id.workRefresh).performClick();
         Wait.until(() -> listed().contains("Auto Show"));
+    }
+
+    @Test
+    public void pullingThePageDownLoadsTheListAgain() {
+        page = En.page();
+        En.experience(user, "Auto Show", "2016-05-10 09:00~2016-05-10 12:00");
+        pull();
+        Wait.until(() -> listed().contains("Auto Show"));
+        En.experience(user, "Bank Forum", "2015-11-02 14:00~2015-11-02 17:00");
+        pull();
+        Wait.until(() -> listed().contains("Bank Forum"));
+    }
+
+    private void pull() {
+        View scroll = page.get().findViewById(R.id.xscroll);
+        long t = SystemClock.uptimeMillis();
+        scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 150; y <= 900; y += 150) {
+            scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 900, 0));
     }
 
     /** The row of the page's work list that shows this meeting. */

@@ -1,8 +1,14 @@
 package com.dorraria.r2.resume;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
@@ -14,16 +20,22 @@ import com.dorraria.r2.Wait;
 import com.dorraria.r2.activity.EditEducationalExpActivity;
 import com.dorraria.r2.activity.EditPersonalInfoActivity;
 import com.dorraria.r2.activity.ResumeProfessionalInfoActivity;
+import com.dorraria.r2.fragment.CHResumeFragment;
+import com.dorraria.r2.utils.AppInit;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.Map;
 
 import r2stub.Backend;
+import r2stub.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChResumePageTest {
@@ -109,5 +121,27 @@ public class ChResumePageTest {
         pager.setCurrentItem(1);
         ChRes.layout();
         assertTrue(ChRes.texts(pager).contains("|清华大学|"));
+    }
+
+    @Test
+    public void changesTheHeaderBackgroundWithACroppedPhoto() throws Exception {
+        FragmentActivity page = ChRes.page().get();
+        Wait.until(() -> Store.uploadTokens.containsKey(AppInit.getContext().getSp().getString("qiniutoken", "")));
+        page.findViewById(R.id.header_edit).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_pick_photos).performClick();
+        Intent pick = shadowOf(page).getNextStartedActivity();
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Intent crop = shadowOf(page).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        Bitmap cropped = Bitmap.createBitmap(360, 180, Bitmap.Config.ARGB_8888);
+        shadowOf(page).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+        assertSame(cropped, CHResumeFragment.headBitmap);
+        Wait.until(() -> String.valueOf(user.get("bgimage")).startsWith("http://cdn.example/"));
+        try (InputStream in = new URL(String.valueOf(user.get("bgimage"))).openStream()) {
+            assertTrue(in.readAllBytes().length > 0);
+        }
+        assertEquals(user.get("bgimage"), LoginManager.getUserAllInfo().getBgimage());
+        CHResumeFragment.headBitmap = null;
     }
 }

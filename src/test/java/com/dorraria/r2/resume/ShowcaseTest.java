@@ -11,7 +11,9 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -24,6 +26,7 @@ import android.widget.TextView;
 import com.dorraria.r2.DB.LoginManager;
 import com.dorraria.r2.R;
 import com.dorraria.r2.Wait;
+import com.dorraria.r2.service.VideoService;
 import com.dorraria.r2.utils.AppInit;
 
 import org.junit.Before;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -51,9 +55,10 @@ public class ShowcaseTest {
     private Map<String, Object> user;
     private FragmentActivity page;
 
-    /** The phone's picture gallery: one photo, /…/gallery/photo.jpg. */
+    /** The phone's gallery: one photo (content://r2test.gallery/images/1) and one video (…/video/1). */
     public static class Gallery extends ContentProvider {
         static File photo;
+        static File video;
 
         @Override
         public boolean onCreate() {
@@ -62,8 +67,13 @@ public class ShowcaseTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor c = new MatrixCursor(new String[] {"_data"});
-            c.addRow(new Object[] {photo.getAbsolutePath()});
+            if (uri.getPath().startsWith("/images")) {
+                MatrixCursor c = new MatrixCursor(new String[] {"_data"});
+                c.addRow(new Object[] {photo.getAbsolutePath()});
+                return c;
+            }
+            MatrixCursor c = new MatrixCursor(new String[] {"_data", "_id", "title", "mime_type", "duration"});
+            c.addRow(new Object[] {video.getAbsolutePath(), 1, "talk", "video/mp4", "12000"});
             return c;
         }
 
@@ -130,6 +140,39 @@ public class ShowcaseTest {
 
         menu(R.id.pic_img, R.id.btn_photo_clear);
         Wait.until(() -> "".equals(user.get("image")));
+    }
+
+    @Test
+    public void addsAVideoFromTheGalleryPlaysAndDeletesIt() throws Exception {
+        Gallery.video = new File(Environment.getExternalStorageDirectory(), "gallery/talk.mp4");
+        Gallery.video.getParentFile().mkdirs();
+        Files.write(Gallery.video.toPath(), new byte[] {7, 8, 9});
+        // what the phone's media framework tells about the video: its size, length and a frame
+        DataSource source = DataSource.toDataSource(Gallery.video.getAbsolutePath());
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "12000");
+        ShadowMediaMetadataRetriever.addFrame(source, 6000000, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+        Robolectric.setupContentProvider(Gallery.class, "r2test.gallery");
+
+        menu(R.id.video_img, R.id.btn_pick_video);
+        Intent pick = shadowOf(page).getNextStartedActivity();
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://r2test.gallery/video/1")));
+        String url = "http://cdn.showapp.example/" + Gallery.video.getAbsolutePath();
+        Wait.until(() -> url.equals(user.get("video")) && String.valueOf(user.get("videoimage")).endsWith(".JPEG"));
+        cdn(String.valueOf(user.get("videoimage"))); // the cover was uploaded
+        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(VideoService.class, upload).create().get().onStartCommand(upload, 0, 1);
+        Wait.until(() -> Backend.logLines().toString().contains("qiniu upload " + Gallery.video.getAbsolutePath()));
+        assertArrayEquals(new byte[] {7, 8, 9}, cdn(url));
+
+        menu(R.id.video_img, R.id.btn_play_video);
+        Intent play = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals(Uri.fromFile(Gallery.video), play.getData());
+
+        menu(R.id.video_img, R.id.btn_video_clear);
+        Wait.until(() -> "".equals(user.get("video")) && "".equals(user.get("videoimage")));
     }
 
     @Test
