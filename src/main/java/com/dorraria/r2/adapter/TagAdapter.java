@@ -19,6 +19,8 @@ public class TagAdapter<T> extends BaseAdapter {
 
     private final Context mContext;
     private final List<T> mDataList = new ArrayList<T>();
+    /** The layout of one tag: a TextView with id tv_tag. */
+    protected int tagLayout = R.layout.tag_item;
 
     public TagAdapter(Context context) {
         this.mContext = context;
@@ -42,7 +44,7 @@ public class TagAdapter<T> extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.tag_item, parent, false);
+            convertView = LayoutInflater.from(mContext).inflate(tagLayout, parent, false);
         }
         TextView textView = (TextView) convertView.findViewById(R.id.tv_tag);
         textView.setText(String.valueOf(mDataList.get(position)));
