@@ -200,6 +200,7 @@ public class CreateScheduleActivity extends BaseActivity implements View.OnClick
 		et_mettingaddress.addTextChangedListener(this);
 		et_mettingname.addTextChangedListener(this);
 		et_state.addTextChangedListener(this);
+		et_tag.addTextChangedListener(this);
 		// The phone input type brings up a numeric keypad for the price, which also allows phone
 		// symbols.
 		et_mettingpprice.setInputType(InputType.TYPE_CLASS_PHONE);

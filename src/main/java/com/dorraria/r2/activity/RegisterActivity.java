@@ -133,9 +133,13 @@ public class RegisterActivity extends Activity implements
 				  Toast.makeText(RegisterActivity.this,"请阅读注册协议",Toast.LENGTH_SHORT).show();
 			    } else {
 					if (TextUtils.isEmpty(phoneInput.getText().toString())) {
-						Toast.makeText(RegisterActivity.this, "请输入您的手机号码", Toast.LENGTH_SHORT).show();
+						focusView = phoneInput;
+						cancel = true;
+						errorMsg = "请输入您的手机号码";
 					} else if (!isPhoneValid(phoneInput.getText().toString())) {
-						Toast.makeText(RegisterActivity.this,"请输入正确的手机号码",Toast.LENGTH_SHORT).show();
+						focusView = phoneInput;
+						cancel = true;
+						errorMsg = "请输入正确的手机号码";
 					}
 				
 					if (TextUtils.isEmpty(password)) {

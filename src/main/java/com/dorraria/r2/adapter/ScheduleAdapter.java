@@ -185,6 +185,10 @@ public class ScheduleAdapter extends BaseAdapter {
 					mHolder.tv_schedule_state.setVisibility(View.VISIBLE);
 					mHolder.tv_schedule_name.setText(mdata.getMeetingname());
 					mHolder.typeLayout.setVisibility(View.VISIBLE);
+					// a reused row may hold another schedule's category and type
+					mHolder.tv_meeting_type.setVisibility(View.GONE);
+					mHolder.tv_meeting_types.setVisibility(View.GONE);
+					mHolder.tv_type.setText("");
 					if (!TextUtils.isEmpty(mdata.getCategory()) ) {
 						// A category longer than 18 characters goes to tv_meeting_type. A category
 						// of exactly 18 characters or fewer goes to tv_meeting_types. Only one of
@@ -282,6 +286,10 @@ public class ScheduleAdapter extends BaseAdapter {
 				mHolder.tv_schedule_state.setVisibility(View.VISIBLE);
 				mHolder.tv_schedule_name.setText(mdata.getMeetingname());
 				mHolder.typeLayout.setVisibility(View.VISIBLE);
+				// a reused row may hold another schedule's category and type
+				mHolder.tv_meeting_type.setVisibility(View.GONE);
+				mHolder.tv_meeting_types.setVisibility(View.GONE);
+				mHolder.tv_type.setText("");
 				if (!TextUtils.isEmpty(mdata.getCategory()) ) {
 					if (mdata.getCategory().length()>18){
 						//类别长度大于18，则使用带显示type的控件

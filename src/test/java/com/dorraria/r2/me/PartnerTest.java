@@ -2,11 +2,15 @@ package com.dorraria.r2.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -55,14 +60,29 @@ public class PartnerTest {
         return a.getSupportFragmentManager().findFragmentByTag("com.dorraria.r2.fragment." + name);
     }
 
-    /** Adds a partner on AddPartnerActivity as its caller opened it. */
+    /** A finger's tap on the middle of the view, through the window as the screen gets it. */
+    private static void tap(View v) {
+        assertTrue(v.isShown() && v.getWidth() > 0);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Adds a partner on AddPartnerActivity as its caller opened it, with the 确定 in its title bar. */
     private static void add(MyNewPartnerActivity from, String name, String mobile) {
         from.findViewById(R.id.add_partner_layout).performClick();
         Intent open = shadowOf(from).getNextStartedActivity();
         AddPartnerActivity add = Robolectric.buildActivity(AddPartnerActivity.class, open).setup().get();
-        ((EditText) add.findViewById(R.id.best_partner_name)).setText(name);
         ((EditText) add.findViewById(R.id.best_partner_phonenum)).setText(mobile);
-        add.getOptionLayout().performClick();
+        tap(add.getRecordText());
+        assertEquals("译员名称不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.best_partner_name)).setText(name);
+        tap(add.getRecordText());
         Wait.until(add::isFinishing);
     }
 
@@ -106,5 +126,9 @@ public class PartnerTest {
         MyPartnerActivity a = Robolectric.buildActivity(MyPartnerActivity.class).setup().get();
         Fragment first = a.getSupportFragmentManager().getFragments().get(0);
         Wait.until(() -> first.getView() != null && rows(first).getCount() == 1);
+        tap(a.getRecordText());
+        Intent open = shadowOf(a).getNextStartedActivity();
+        assertNotNull(open);
+        assertEquals(AddPartnerActivity.class.getName(), open.getComponent().getClassName());
     }
 }

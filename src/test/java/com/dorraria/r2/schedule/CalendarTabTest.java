@@ -136,6 +136,10 @@ public class CalendarTabTest {
         assertEquals("健身", rowName((ViewGroup) list.getChildAt(0)));
         assertEquals("汽车论坛", rowName((ViewGroup) list.getChildAt(1)));
         assertEquals("医疗峰会", rowName((ViewGroup) list.getChildAt(2)));
+        // the row of 汽车论坛 (category and type "x") reused for 医疗峰会, which has neither
+        View reused = list.getAdapter().getView(2, list.getAdapter().getView(1, null, list), list);
+        assertEquals(View.GONE, reused.findViewById(R.id.meeting_types).getVisibility());
+        assertEquals("", ((TextView) reused.findViewById(R.id.type)).getText().toString());
         // pending, confirmed and life each put a dot of their colour on today
         View calendar = host.findViewById(R.id.calendarView);
         Resources res = host.getResources();

@@ -90,7 +90,7 @@ public class CreateScheduleTest {
     }
 
     @Test
-    public void refusesAnEndBeforeTheStartAndAConfirmedScheduleWithMissingFields() {
+    public void refusesAnEndBeforeTheStartAndAConfirmedScheduleWithMissingFieldsUntilTheTagIsChosen() {
         fillNameAndTimes(11, 9);
         screen.findViewById(R.id.tv_finsh).performClick();
         assertEquals("会议结束时间必须大于会议开始时间",
@@ -107,5 +107,26 @@ public class CreateScheduleTest {
         assertEquals("您的工作信息不完整", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.findViewById(R.id.tv_finsh).isEnabled());
         assertTrue(Store.table("richeng").isEmpty());
+
+        // every other field filled, the tag chosen last: 完成 turns on and the schedule saves
+        ((EditText) screen.findViewById(R.id.et_mettingaddress)).setText("国展中心");
+        ((EditText) screen.findViewById(R.id.et_mettingpprice)).setText("3000");
+        ((EditText) screen.findViewById(R.id.et_mettingsource)).setText("展会主办方");
+        screen.findViewById(R.id.et_language).performClick();
+        Sched.pickOption(0);
+        screen.findViewById(R.id.et_type).performClick();
+        Sched.pickOption(0);
+        assertFalse(screen.findViewById(R.id.tv_finsh).isEnabled());
+        screen.findViewById(R.id.et_tag).performClick();
+        Intent tagRequest = shadowOf(screen).getNextStartedActivity();
+        ChooseTagActivity tags = Robolectric.buildActivity(ChooseTagActivity.class, tagRequest).setup().get();
+        ((ViewGroup) tags.findViewById(R.id.mobile_flow_layout)).getChildAt(0).performClick();
+        tags.findViewById(R.id.tv_edit).performClick();
+        shadowOf(screen).receiveResult(tagRequest, shadowOf(tags).getResultCode(), shadowOf(tags).getResultIntent());
+        assertTrue(screen.findViewById(R.id.tv_finsh).isEnabled());
+        screen.findViewById(R.id.tv_finsh).performClick();
+        Wait.until(screen::isFinishing);
+        assertEquals("3", Store.table("richeng").get(0).get("state"));
+        assertEquals("金融", Store.table("richeng").get(0).get("category"));
     }
 }

@@ -161,6 +161,18 @@ public class StartTest {
         click(register, R.id.registerButton);
         Wait.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(Store.userByPhone("13912345678"));
+
+        // an empty or a 10-digit phone is refused on the screen: nothing is sent
+        long sent = Backend.logLines().stream().filter(l -> l.contains("user/adduser")).count();
+        type(register, R.id.phoneInput_find, "");
+        click(register, R.id.registerButton);
+        assertEquals("请输入您的手机号码", ShadowToast.getTextOfLatestToast());
+        type(register, R.id.phoneInput_find, "1391234567");
+        click(register, R.id.registerButton);
+        long until = System.currentTimeMillis() + 1000;
+        Wait.until(() -> System.currentTimeMillis() > until);
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        assertEquals(sent, Backend.logLines().stream().filter(l -> l.contains("user/adduser")).count());
     }
 
     @Test
