@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.dorraria.r2.R;
 import com.dorraria.r2.Wait;
 import com.dorraria.r2.fragment.FoundFragment;
+import com.dorraria.r2.foundfragment.entity.FoundFragmentDatas;
 import com.dorraria.r2.utils.ImagePagerActivity;
 
 import org.junit.Before;
@@ -100,7 +101,10 @@ public class FoundTest {
         FoundFragment f = Found.show();
         Wait.until(() -> Found.row(f, 0) != null);
         Found.row(f, 0).findViewById(R.id.si_praise).performClick();
-        Wait.until(() -> Store.table("faxianlike").size() == 1 && "1".equals(text(Found.row(f, 0), R.id.tv_praisecount)));
+        // the count shows at once; the app marks the post liked when the stand-in's answer arrives
+        ListView lv = Found.list(f);
+        Wait.until(() -> Store.table("faxianlike").size() == 1 && "1".equals(text(Found.row(f, 0), R.id.tv_praisecount))
+                && "1".equals(((FoundFragmentDatas) lv.getItemAtPosition(lv.getHeaderViewsCount())).getIslike()));
         assertEquals(me.get("userid"), Store.table("faxianlike").get(0).get("userid"));
         Found.row(f, 0).findViewById(R.id.si_praise).performClick();
         assertEquals("您已喜欢过", ShadowToast.getTextOfLatestToast());

@@ -141,7 +141,8 @@ public class ChResumePageTest {
         try (InputStream in = new URL(String.valueOf(user.get("bgimage"))).openStream()) {
             assertTrue(in.readAllBytes().length > 0);
         }
-        assertEquals(user.get("bgimage"), LoginManager.getUserAllInfo().getBgimage());
+        // the app stores the new address when the stand-in's answer arrives
+        Wait.until(() -> String.valueOf(user.get("bgimage")).equals(LoginManager.getUserAllInfo().getBgimage()));
         CHResumeFragment.headBitmap = null;
     }
 }
