@@ -58,6 +58,19 @@ public class CreateScheduleTest {
         Sched.pickTime(6, endHour);
     }
 
+    /** On the tag screen that the tag field opens: taps these tags, then confirms back to the form. */
+    private void chooseTags(int... tags) {
+        screen.findViewById(R.id.et_tag).performClick();
+        Intent tagRequest = shadowOf(screen).getNextStartedActivity();
+        ChooseTagActivity tagScreen = Robolectric.buildActivity(ChooseTagActivity.class, tagRequest).setup().get();
+        ViewGroup flow = (ViewGroup) tagScreen.findViewById(R.id.mobile_flow_layout);
+        for (int tag : tags) {
+            flow.getChildAt(tag).performClick();
+        }
+        tagScreen.findViewById(R.id.tv_edit).performClick();
+        shadowOf(screen).receiveResult(tagRequest, shadowOf(tagScreen).getResultCode(), shadowOf(tagScreen).getResultIntent());
+    }
+
     @Test
     public void createsScheduleWithTagsAndTheChosenTemplatesChecklist() {
         // a new user has no templates: he gets the starter ones, the first one shown
@@ -68,14 +81,7 @@ public class CreateScheduleTest {
         assertEquals("确认行程安排", ((ScheduleModelRoot.Richenglist) items().getAdapter().getItem(0)).getContent());
 
         fillNameAndTimes(9, 11);
-        screen.findViewById(R.id.et_tag).performClick();
-        Intent tagRequest = shadowOf(screen).getNextStartedActivity();
-        ChooseTagActivity tags = Robolectric.buildActivity(ChooseTagActivity.class, tagRequest).setup().get();
-        ViewGroup flow = (ViewGroup) tags.findViewById(R.id.mobile_flow_layout);
-        flow.getChildAt(0).performClick();
-        flow.getChildAt(1).performClick();
-        tags.findViewById(R.id.tv_edit).performClick();
-        shadowOf(screen).receiveResult(tagRequest, shadowOf(tags).getResultCode(), shadowOf(tags).getResultIntent());
+        chooseTags(0, 1);
         assertEquals("金融/法律", ((TextView) screen.findViewById(R.id.et_tag)).getText().toString());
 
         screen.findViewById(R.id.tv_finsh).performClick();
@@ -117,12 +123,7 @@ public class CreateScheduleTest {
         screen.findViewById(R.id.et_type).performClick();
         Sched.pickOption(0);
         assertFalse(screen.findViewById(R.id.tv_finsh).isEnabled());
-        screen.findViewById(R.id.et_tag).performClick();
-        Intent tagRequest = shadowOf(screen).getNextStartedActivity();
-        ChooseTagActivity tags = Robolectric.buildActivity(ChooseTagActivity.class, tagRequest).setup().get();
-        ((ViewGroup) tags.findViewById(R.id.mobile_flow_layout)).getChildAt(0).performClick();
-        tags.findViewById(R.id.tv_edit).performClick();
-        shadowOf(screen).receiveResult(tagRequest, shadowOf(tags).getResultCode(), shadowOf(tags).getResultIntent());
+        chooseTags(0);
         assertTrue(screen.findViewById(R.id.tv_finsh).isEnabled());
         screen.findViewById(R.id.tv_finsh).performClick();
         Wait.until(screen::isFinishing);
