@@ -322,15 +322,7 @@ public class CHResumeFragment extends BaseFragment implements XScrollView.XScrol
     }
 
     private void startPhotoZoom(Uri uri) {
-        Intent intent = new Intent("com.android.camera.action.CROP");
-        intent.setDataAndType(uri, "image/*");
-        intent.putExtra("crop", true);
-        intent.putExtra("aspectX", 2);
-        intent.putExtra("aspectY", 1);
-        intent.putExtra("outputX", 360);
-        intent.putExtra("outputY", 180);
-        intent.putExtra("return-data", true);
-        startActivityForResult(intent, REQUESTCODE_CUTTING);
+        startActivityForResult(ENResumeFragment.cropIntent(uri), REQUESTCODE_CUTTING);
     }
 
     /**

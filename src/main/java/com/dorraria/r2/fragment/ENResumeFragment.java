@@ -823,6 +823,10 @@ public class ENResumeFragment extends BaseFragment implements XScrollView.XScrol
 	}
 	// 裁剪
 	public void startPhotoZoom(Uri uri) {
+		startActivityForResult(cropIntent(uri), REQUESTCODE_CUTTING);
+	}
+	// 头部背景的裁剪：2:1，360x180（中文简历页也用它）
+	static Intent cropIntent(Uri uri) {
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(uri, "image/*");
 		// crop为true是设置在开启的intent中设置显示的view可以剪裁
@@ -834,7 +838,7 @@ public class ENResumeFragment extends BaseFragment implements XScrollView.XScrol
 		intent.putExtra("outputX", 360);
 		intent.putExtra("outputY", 180);
 		intent.putExtra("return-data", true);
-		startActivityForResult(intent, REQUESTCODE_CUTTING);
+		return intent;
 	}
 	// 更新头像图
 	private void setPicToView(Intent picdata) {
