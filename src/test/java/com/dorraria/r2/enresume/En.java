@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
@@ -96,6 +97,12 @@ final class En {
                 || shown(c.get().findViewById(R.id.workExperienceNullState_ENG)));
         layout();
         return c;
+    }
+
+    /** Shows the page's index-th tab and lets it lay out. */
+    static void tab(ActivityController<FragmentActivity> page, int index) {
+        ((ViewPager) page.get().findViewById(R.id.viewpager)).setCurrentItem(index);
+        layout();
     }
 
     /** Lets the screens lay out (list rows are made then). */

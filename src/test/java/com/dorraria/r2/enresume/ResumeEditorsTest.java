@@ -6,18 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,6 +20,7 @@ import android.widget.PopupWindow;
 
 import com.dorraria.r2.DB.EnglishManager;
 import com.dorraria.r2.DB.LoginManager;
+import com.dorraria.r2.Gallery;
 import com.dorraria.r2.R;
 import com.dorraria.r2.Wait;
 import com.dorraria.r2.activity.EN_AddEducationActivity;
@@ -41,10 +36,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -81,11 +76,6 @@ public class ResumeEditorsTest {
 
     private FragmentActivity a() {
         return page.get();
-    }
-
-    private void tab(int index) {
-        ((ViewPager) a().findViewById(R.id.viewpager)).setCurrentItem(index);
-        En.layout();
     }
 
     private static void type(android.app.Activity e, int id, String text) {
@@ -146,16 +136,17 @@ public class ResumeEditorsTest {
     public void picksAPhotoOnThePersonalTab() throws Exception {
         File photo = new File(AppInit.getContext().getExternalFilesDir(null), "photo.jpg");
         Files.write(photo.toPath(), "a photo, not a real one".getBytes(StandardCharsets.UTF_8));
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Gallery(photo));
+        Gallery.photo = photo;
+        Robolectric.setupContentProvider(Gallery.class, "r2test.gallery");
         Wait.until(() -> AppInit.getContext().getSp().getString("qiniutoken", null) != null); // the page's
         AppInit.getContext().getSp().edit().remove("qiniutoken").commit();
-        tab(2);
+        En.tab(page, 2);
         Wait.until(() -> AppInit.getContext().getSp().getString("qiniutoken", null) != null); // the tab's
         a().findViewById(R.id.en_pic_img).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.btn_pick_photo).performClick();
         shadowOf(a()).receiveResult(shadowOf(a()).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+                new Intent().setData(Uri.parse("content://r2test.gallery/images/1")));
         Wait.until(() -> EnglishManager.getUserAllInfo().getImage() != null);
         assertEquals("http://media.example/com/" + photo.getAbsolutePath(), En.stored(user).get("image"));
         assertEquals(En.stored(user).get("image"), EnglishManager.getUserAllInfo().getImage());
@@ -178,50 +169,9 @@ public class ResumeEditorsTest {
         assertEquals(user.get("userid"), LoginManager.getUserAllInfo().getUserid()); // the login is kept
     }
 
-    /** The phone's gallery: the one photo the user picks. */
-    private static class Gallery extends ContentProvider {
-        private final File photo;
-
-        Gallery(File photo) {
-            this.photo = photo;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-            c.addRow(new Object[] {photo.getAbsolutePath()});
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Test
     public void editsBothEducationEntriesFromTheTab() {
-        tab(1);
+        En.tab(page, 1);
         a().findViewById(R.id.en_education_edit).performClick();
         EN_EditEducationInfoActivity e = En.next(a(), EN_EditEducationInfoActivity.class);
         assertEquals("2008.09", En.text(e, R.id.enterTimeText1));
@@ -238,7 +188,7 @@ public class ResumeEditorsTest {
 
     @Test
     public void addsASecondEducationThenEditsTheFirstAndDeletesTheSecond() {
-        tab(1);
+        En.tab(page, 1);
         a().findViewById(R.id.add_education).performClick();
         EN_AddEducationActivity add = En.next(a(), EN_AddEducationActivity.class);
         add.findViewById(R.id.education_one).performClick();
@@ -280,7 +230,7 @@ public class ResumeEditorsTest {
 
     @Test
     public void recordsAVoiceInThePersonalShow() throws Exception {
-        tab(2);
+        En.tab(page, 2);
         a().findViewById(R.id.en_show_edit).performClick();
         EN_EditPersonalShowActivity e = En.next(a(), EN_EditPersonalShowActivity.class);
         Wait.until(() -> AppInit.getContext().getSp().getString("qiniutoken", null) != null);

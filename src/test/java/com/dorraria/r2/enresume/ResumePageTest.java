@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.dorraria.r2.R;
@@ -45,11 +44,6 @@ public class ResumePageTest {
         return page.get();
     }
 
-    private void tab(int index) {
-        ((ViewPager) a().findViewById(R.id.viewpager)).setCurrentItem(index);
-        En.layout();
-    }
-
     private int flagsShown() {
         int n = 0;
         for (int id : new int[] {R.id.language_1, R.id.language_2, R.id.language_3, R.id.language_4, R.id.language_5}) {
@@ -80,16 +74,16 @@ public class ResumePageTest {
         assertTrue(work.toString(), work.indexOf("Auto Show") < work.indexOf("2015-11"));
         assertTrue(work.toString(), work.contains("Consecutive | Shanghai") && work.contains("Bank Forum"));
 
-        tab(1);
+        En.tab(page, 1);
         assertTrue(a().findViewById(R.id.educationLayout1).isShown());
         assertFalse(a().findViewById(R.id.educationLayout2).isShown());
         assertEquals("Oxford", En.text(a(), R.id.school1));
         assertEquals("2008-2011", En.text(a(), R.id.eduTime1));
 
-        tab(2);
+        En.tab(page, 2);
         assertEquals("A recording/12\"", En.text(a(), R.id.audio_time));
         assertTrue(a().findViewById(R.id.audio_show).isShown());
-        tab(0); // its view is made again
+        En.tab(page, 0); // its view is made again
         assertTrue(En.texts(a().findViewById(R.id.workExp_listView)).contains("Auto Show"));
     }
 
@@ -102,7 +96,7 @@ public class ResumePageTest {
         assertEquals("Edit main industry", En.text(a(), R.id.industryText));
         assertEquals(0, flagsShown());
         assertTrue(a().findViewById(R.id.workExperienceNullState_ENG).isShown());
-        tab(1);
+        En.tab(page, 1);
         assertTrue(a().findViewById(R.id.add_education).isShown());
         assertFalse(a().findViewById(R.id.educationLayout1).isShown());
     }

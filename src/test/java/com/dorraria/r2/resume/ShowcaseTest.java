@@ -6,11 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaMetadataRetriever;
@@ -24,6 +20,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dorraria.r2.DB.LoginManager;
+import com.dorraria.r2.Gallery;
 import com.dorraria.r2.R;
 import com.dorraria.r2.Wait;
 import com.dorraria.r2.service.VideoService;
@@ -54,49 +51,6 @@ import r2stub.Store;
 public class ShowcaseTest {
     private Map<String, Object> user;
     private FragmentActivity page;
-
-    /** The phone's gallery: one photo (content://r2test.gallery/images/1) and one video (…/video/1). */
-    public static class Gallery extends ContentProvider {
-        static File photo;
-        static File video;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            if (uri.getPath().startsWith("/images")) {
-                MatrixCursor c = new MatrixCursor(new String[] {"_data"});
-                c.addRow(new Object[] {photo.getAbsolutePath()});
-                return c;
-            }
-            MatrixCursor c = new MatrixCursor(new String[] {"_data", "_id", "title", "mime_type", "duration"});
-            c.addRow(new Object[] {video.getAbsolutePath(), 1, "talk", "video/mp4", "12000"});
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     @Before
     public void setUp() throws Exception {
