@@ -71,9 +71,10 @@ public final class LoginManager {
     public synchronized static void deleteUserInfo( ) {
         LoginDBManager mLoginDBManager = new LoginDBManager(AppInit.getContext());
         Log.v("zoulema-----","走了");
-        // The cached userAllInfo is left as it is here. getUserAllInfo keeps returning it until a
-        // refresh or a failed read sets it to null.
+        // The cached userAllInfo is cleared here, so the next getUserAllInfo call reads the
+        // database again.
         mLoginDBManager.deleteLoginInfo();
+        userAllInfo = null;
     }
 
     /**
