@@ -140,7 +140,7 @@ public class MainActivity extends BaseFragmentActiviy implements View.OnClickLis
         initFragment();
         registerMessageReceiver();
 
-        if (userid != null) {
+        if (userid != null && !userid.isEmpty()) {
             // The push alias is the upper-cased Util.md5 of the user id, not the raw id. The
             // callback ignores the result.
             JPushInterface.setAlias(MainActivity.this, Util.md5(userid).toUpperCase(), new TagAliasCallback() {
@@ -179,9 +179,6 @@ public class MainActivity extends BaseFragmentActiviy implements View.OnClickLis
                 if (result.getUpdateType() == UpdateType.NoNeed) {
                     ToastUtil.showShort(MainActivity.this, "已经是最新版本！");
                 } else {
-                    if (result.getUpdateType() == UpdateType.Force) {
-                        updManager.showUpdateInfo(MainActivity.this, result);
-                    }
                     updManager.showUpdateInfo(MainActivity.this, result);
                 }
             } else {
@@ -507,6 +504,7 @@ public class MainActivity extends BaseFragmentActiviy implements View.OnClickLis
                 bottomRg.setVisibility(View.VISIBLE);
                 Intent intent = new Intent();
                 intent.setAction("com.dorraria.r2.refash");
+                intent.setPackage(getPackageName());
                 intent.putExtra("flag", false);
                 sendBroadcast(intent);
             } else {
@@ -588,6 +586,7 @@ public class MainActivity extends BaseFragmentActiviy implements View.OnClickLis
         unregisterReceiver(mMessageReceiver);
         unregisterReceiver(refashReceiver);
         unregisterReceiver(receiveBroadCast);
+        EventBus.getDefault().unregister(this);
         stopService(serviceIntent);
     }
 
