@@ -70,7 +70,7 @@ public class SplashActivity extends BaseActivity {
 
                 SystemValueRoot root=(SystemValueRoot) NetDateUtil.onSuccess(i,headers,s,SplashActivity.this,SystemValueRoot.class);
                 //如果code是200说明数据返回数据
-                if(i==200&&root!=null&&root.getData().getResult()!=null&&root.getData().getResult().getFlag()!=null)
+                if(i==200&&root!=null&&root.getData()!=null&&root.getData().getResult()!=null&&root.getData().getResult().getFlag()!=null&&!root.getData().getResult().getFlag().isEmpty())
                 {
                     //判断数据库里面有没数据
                     if(systemDBManager.getSystemValue()!=null)
