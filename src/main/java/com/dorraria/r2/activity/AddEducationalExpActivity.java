@@ -310,7 +310,7 @@ public class AddEducationalExpActivity extends CommonActivity implements NumberP
             }
         }
 
-        HttpUtil.post("http://api.example/R2houtai/user/updateuserinfo", params, new TextHttpResponseHandler() {
+        HttpUtil.post("https://api.example/R2houtai/user/updateuserinfo", params, new TextHttpResponseHandler() {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String s, Throwable throwable) {
                         Util.showToastSHORT("联网请求失败");
@@ -370,24 +370,17 @@ public class AddEducationalExpActivity extends CommonActivity implements NumberP
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // A showing picker is dismissed rather than leaving the screen.
         if(keyCode == KeyEvent.KEYCODE_BACK ){ //监控/拦截/屏蔽返回键
-            if(pvOptions!= null){
-                if(!pvOptions.isShowing()){
-                    finish();
-                }else{
-                    pvOptions.dismiss();
-                }
+            if(pvOptions!= null && pvOptions.isShowing()){
+                pvOptions.dismiss();
+            }else if(pvTimeOptions != null && pvTimeOptions.isShowing()){
+                pvTimeOptions.dismiss();
+            }else{
+                finish();
             }
-            if(pvTimeOptions != null){
-                if(!pvTimeOptions.isShowing()){
-                    finish();
-                }else{
-                    pvTimeOptions.dismiss();
-                }
-            }
+            return true;
         }
-        // Returning true consumes every key, not only back, so no key reaches the default
-        // handling.
-        return true;
+        // Only back is consumed; every other key reaches the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
