@@ -175,10 +175,13 @@ public class AddPartnerActivity extends CommonActivity {
                     Uri uri = data.getData();
                     String[] contacts = null;
                     contacts = getPhoneContacts(uri);
+                    if (contacts == null) {
+                        return;
+                    }
                     nameText.setText(contacts[0]);
                     // 将光标移动到最后一个
                     nameText.setSelection(nameText.length());
-                    phoneText.setText(contacts[1].replaceAll("\\s*", ""));
+                    phoneText.setText(contacts[1] == null ? "" : contacts[1].replaceAll("\\s*", ""));
                 } else {
                     return;
                 }
@@ -205,10 +208,11 @@ public class AddPartnerActivity extends CommonActivity {
             String ContactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
             Cursor phone = cr.query(Phone.CONTENT_URI, null, Phone.CONTACT_ID + "=" + ContactId, null, null);
             if (phone != null) {
-                phone.moveToFirst();
-                contact[1] = phone.getString(phone.getColumnIndex(Phone.NUMBER));
+                if (phone.moveToFirst()) {
+                    contact[1] = phone.getString(phone.getColumnIndex(Phone.NUMBER));
+                }
+                phone.close();
             }
-            phone.close();
             cursor.close();
         } else {
             return null;
