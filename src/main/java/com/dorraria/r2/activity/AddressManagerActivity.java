@@ -86,6 +86,7 @@ public class AddressManagerActivity extends CommonActivity {
     public void getAddressData() {
         if (!AppInit.getContext().isNetworkAvailable(AddressManagerActivity.this)) {
             ToastUtil.showShort(AddressManagerActivity.this, R.string.no_network_title);
+            mListView.onRefreshComplete();
         } else {
             mDataLoadingDialog.show();
             RequestParams params = new RequestParams();
@@ -112,7 +113,9 @@ public class AddressManagerActivity extends CommonActivity {
                                 mAdapter.notifyDataSetChanged();
                             } else {
                                 addressListDataInfo.clear();
-                                addressListDataInfo.addAll(bean.getData().getResult());
+                                if (bean.getData().getResult() != null) {
+                                    addressListDataInfo.addAll(bean.getData().getResult());
+                                }
                                 mAdapter.notifyDataSetChanged();
                             }
                         } else {
