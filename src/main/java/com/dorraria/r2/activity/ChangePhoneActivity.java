@@ -73,7 +73,7 @@ public class ChangePhoneActivity extends CommonActivity {
     }
 
     public void btn_getCode() {
-        final String phone = mNewPhone.getText().toString();
+        final String phone = mNewPhone.getText().toString().trim();
         // 准备做网络请求的值
         RequestParams params = new RequestParams();
         // 更换号码的时候，type为1
@@ -115,7 +115,7 @@ public class ChangePhoneActivity extends CommonActivity {
         } else if (TextUtils.isEmpty(mCode.getText())) {
             Util.showToastSHORT("请填写验证码");
         } else {
-            final String newNumber = mNewPhone.getText().toString();
+            final String newNumber = mNewPhone.getText().toString().trim();
             String code = mCode.getText().toString();
             // 准备做网络请求的值
             RequestParams params = new RequestParams();
@@ -208,6 +208,7 @@ public class ChangePhoneActivity extends CommonActivity {
 
     @Override
     protected void onDestroy() {
+        timeCount.cancel();
         super.onDestroy();
         TCAgent.onPageEnd(this,"更换手机号码");
     }
