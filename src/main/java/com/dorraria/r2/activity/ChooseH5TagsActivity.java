@@ -300,6 +300,11 @@ public class ChooseH5TagsActivity extends SharActivity implements View.OnClickLi
 								ll_select.setVisibility(View.GONE);
 								noTagLayout.setVisibility(View.VISIBLE);
 							}
+						} else {
+							noNetStateLayout.setVisibility(View.VISIBLE);
+							Gson gson = new Gson();
+							Tongyong tongyong = gson.fromJson(responseString, Tongyong.class);
+							Util.showToastSHORT(tongyong.getMsg());
 						}
 					} else {
 						// This branch parses the body as a Tongyong message and shows its text.
@@ -325,6 +330,7 @@ public class ChooseH5TagsActivity extends SharActivity implements View.OnClickLi
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				Log.d(TAG, "failure:" + responseString);
+				Util.showToastSHORT("请求网络失败");
 
 			}
 
