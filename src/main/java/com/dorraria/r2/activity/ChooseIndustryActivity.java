@@ -98,11 +98,12 @@ public class ChooseIndustryActivity extends BaseActivity implements View.OnClick
                         selectTag.add((String) parent.getAdapter().getItem(i));
                     }
                 }
+                array = new ArrayList<>(selectTag);
             }
         });
 
         // Categories come from the system values cached in the local database. If parsing fails,
-        // systemValueRoot stays null and no tags are shown.
+        // systemValueRoot stays null, no tags are shown and a prompt says so.
         SystemDBManager systemDBManager = new SystemDBManager(this);
         try {
             systemValueRoot = (SystemValueRoot) HttpJsonParser.getResponse(
@@ -112,6 +113,12 @@ public class ChooseIndustryActivity extends BaseActivity implements View.OnClick
         }
         if (systemValueRoot != null) {
             initInfoData();
+        } else {
+            CustomDialog.Builder ibuilder = new CustomDialog.Builder(this);
+            ibuilder.setTitle(R.string.prompt_en);
+            ibuilder.setMessage("Failed to load the tags, please try again later");
+            ibuilder.setPositiveButton(R.string.confirm_en, null);
+            ibuilder.create().show();
         }
 
         // Previously chosen names are marked as selected. This runs after the adapter has been
@@ -142,6 +149,12 @@ public class ChooseIndustryActivity extends BaseActivity implements View.OnClick
 
 
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("array", array);
+    }
 
     @Override
     protected void onDestroy() {
