@@ -49,6 +49,10 @@ public class ChooseTagActivity extends BaseActivity implements
             array = getIntent().getStringArrayListExtra("array");
         } else {
             array = savedInstanceState.getStringArrayList("array");
+            ArrayList<String> savedTags = savedInstanceState.getStringArrayList("selectTag");
+            if (savedTags != null) {
+                selectTag = savedTags;
+            }
         }
 
         mMobileFlowTagLayout = (FlowTagLayout) findViewById(R.id.mobile_flow_layout);
@@ -75,6 +79,7 @@ public class ChooseTagActivity extends BaseActivity implements
                     }
 
                 }
+                array = new ArrayList<>(selectTag);
 
             }
         });
@@ -95,6 +100,12 @@ public class ChooseTagActivity extends BaseActivity implements
         // no tags.
         if (systemValueRoot != null) {
             initMobileData();
+        } else {
+            CustomDialog.Builder ibuilder = new CustomDialog.Builder(this);
+            ibuilder.setTitle(R.string.prompt);
+            ibuilder.setMessage("标签数据加载失败，请稍后重试。");
+            ibuilder.setPositiveButton(R.string.confirm, null);
+            ibuilder.create().show();
         }
 
         if (array != null) {		//	如果array有值---taglayout 添加标签显示的应该是带背景色的，并且提前已经选中了
@@ -124,10 +135,10 @@ public class ChooseTagActivity extends BaseActivity implements
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        // Only the initial preselection is saved. Tags picked since then are held in selectTag,
-        // which is not saved, so a recreated screen goes back to the original choice.
+        // The current selection is saved, so a recreated screen keeps the user's choice.
         super.onSaveInstanceState(outState);
         outState.putStringArrayList("array", array);
+        outState.putStringArrayList("selectTag", selectTag);
 
     }
 
