@@ -249,6 +249,10 @@ public class ChooseTagAllActivity extends SharActivity implements
                                     mMobileTagAdapter.onlyAddAll(dataSource);
                                 }
 
+                            } else {
+                                Gson gson = new Gson();
+                                Tongyong tongyong = gson.fromJson(responseString, Tongyong.class);
+                                Util.showToastSHORT(tongyong.getMsg());
                             }
 
                         } else {
@@ -277,6 +281,7 @@ public class ChooseTagAllActivity extends SharActivity implements
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         Log.d(TAG, "failure:" + responseString);
+                        Util.showToastSHORT("请求网络失败");
                     }
 
                     @Override
