@@ -95,18 +95,31 @@ public class ChooseTagsActivity extends BaseActivity implements View.OnClickList
 						selectTag.add((String) parent.getAdapter().getItem(i));
 					}
 				}
+				array = new ArrayList<String>(selectTag);
 			}
 		});
 		SystemDBManager systemDBManager = new SystemDBManager(this);
 		try {
-			// If the stored system values fail to parse, systemValueRoot stays null and no tags
-			// are loaded.
+			// If the stored system values fail to parse, systemValueRoot stays null, no tags
+			// are loaded and a prompt says so.
 			systemValueRoot = (SystemValueRoot) HttpJsonParser.getResponse(systemDBManager.getSystemValue(), SystemValueRoot.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		if (systemValueRoot != null) {
 			initInfoData();
+		} else {
+			CustomDialog.Builder ibuilder = new CustomDialog.Builder(this);
+			if ("ChResumeDataFlag".equals(dataFlag)) {
+				ibuilder.setTitle(R.string.prompt);
+				ibuilder.setMessage("标签数据加载失败，请稍后重试。");
+				ibuilder.setPositiveButton(R.string.confirm, null);
+			} else {
+				ibuilder.setTitle(R.string.prompt_en);
+				ibuilder.setMessage("Failed to load the tags, please try again later");
+				ibuilder.setPositiveButton(R.string.confirm_en, null);
+			}
+			ibuilder.create().show();
 		}
 		// Applied only after the adapter has been filled above.
 		if (array != null) {
@@ -139,6 +152,12 @@ public class ChooseTagsActivity extends BaseActivity implements View.OnClickList
 		}
 		mMobileTagAdapter.onlyAddAll(dataSource);
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putStringArrayList("array", array);
 	}
 
 	@Override
