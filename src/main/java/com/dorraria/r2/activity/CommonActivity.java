@@ -181,7 +181,6 @@ public class CommonActivity extends FragmentActivity implements View.OnClickList
 	protected void onPostResume() {
 		L.i(getClass().getSimpleName() + " onPostResume() invoked!!");
 		super.onPostResume();
-		MobclickAgent.onResume(this); // 统计时长
 	}
 
 	/**
