@@ -168,7 +168,7 @@ public class CreateScheduleActivity extends BaseActivity implements View.OnClick
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if(hasFocus){
-					scrollToBottom(sv_all, v);
+					scrollToBottom(sv_all, sv_all.getChildAt(0));
 				}
 			}
 		});
@@ -224,6 +224,7 @@ public class CreateScheduleActivity extends BaseActivity implements View.OnClick
 			// et_state already has this activity as a watcher, so this setText also runs
 			// afterTextChanged and sets IsChange.
 			et_state.setText("待定");
+			IsChange = false;
 		}
 		
 		// The finish button starts disabled. afterTextChanged enables it once the required fields
@@ -692,6 +693,9 @@ public class CreateScheduleActivity extends BaseActivity implements View.OnClick
 						}
 						// Only status 200 closes the screen. Any other status shows the server's
 						// message and keeps the user's input.
+						if (mGeneralStatus == null) {
+							return;
+						}
 						if (mGeneralStatus.getStatus() == 200) {
 							Util.showToastSHORT("保存成功");
 							finish();
@@ -727,7 +731,7 @@ public class CreateScheduleActivity extends BaseActivity implements View.OnClick
 						 statusCode, headers, responseString, CreateScheduleActivity.this,
 							ScheduleModelRoot.class);
 				 
-				 if(statusCode == 200 && scheduleModelRoot !=null){
+				 if(statusCode == 200 && scheduleModelRoot !=null && !scheduleModelRoot.getData().getResult().isEmpty()){
 				     
 					 // The list shows the first template's items, matching the default selection
 					 // made in initData.
@@ -808,28 +812,19 @@ public class CreateScheduleActivity extends BaseActivity implements View.OnClick
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back closes an open picker first; otherwise it finishes through the picker branches.
-		// Returning true consumes every key.
+		// Back closes an open picker first; otherwise it finishes the activity.
+		// Only back is consumed; every other key reaches the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (pvTime != null) {
-				if (!pvTime.isShowing()) {
-					finish();
-				}else{
-					pvTime.dismiss();
-				}
-
+			if (pvTime != null && pvTime.isShowing()) {
+				pvTime.dismiss();
+			} else if (pvOptions != null && pvOptions.isShowing()) {
+				pvOptions.dismiss();
+			} else {
+				finish();
 			}
-			if (pvOptions != null) {
-				if (!pvOptions.isShowing()) {
-					finish();
-				} else {
-					pvOptions.dismiss();
-				}
-
-			}
-
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
    @Override
