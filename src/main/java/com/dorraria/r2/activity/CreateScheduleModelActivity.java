@@ -81,7 +81,7 @@ public class CreateScheduleModelActivity extends BaseActivity implements
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			if (imm.isActive()) {
+			if (imm.isActive() && getCurrentFocus() != null) {
 				imm.hideSoftInputFromWindow(
 						getCurrentFocus().getWindowToken(), 0);
 			}
@@ -125,6 +125,9 @@ public class CreateScheduleModelActivity extends BaseActivity implements
 			newThing();
 			break;
 		case R.id.rl_add:
+			if (scheduleModelRoot == null || scheduleModelRoot.getData().getResult().isEmpty()) {
+				break;
+			}
 			save1.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.button_style_selected));
 			// Stays disabled after adding a row until Save or a template tab re-enables it.
@@ -134,9 +137,9 @@ public class CreateScheduleModelActivity extends BaseActivity implements
 				// A new row copies the nested Richenglist of the first row of template 0. When
 				// template 0 has no rows, beiyong is used instead, stamped with the first-loaded
 				// template id.
-				Richenglist templateListItem = scheduleModelRoot.getData()
+				Richenglist templateListItem = gson.fromJson(gson.toJson(scheduleModelRoot.getData()
 						.getResult().get(0).getRichenglist().get(0)
-						.getRichenglist();
+						.getRichenglist()), Richenglist.class);
 				templateListItem
 						.setTemplatelistorder(scheduleModelRoot.getData()
 								.getResult().get(0).getRichenglist().get(0)
@@ -144,7 +147,7 @@ public class CreateScheduleModelActivity extends BaseActivity implements
 				adapter.getList().add(templateListItem);
 			} else {
 				beiyong.setRichengtemplateid(richengtemplateid);
-				adapter.getList().add(beiyong);
+				adapter.getList().add(gson.fromJson(gson.toJson(beiyong), Richenglist.class));
 			}
 			adapter.notifyDataSetChanged();
 			// Stops before the item just appended, because its row view does not exist until the
@@ -173,25 +176,27 @@ public class CreateScheduleModelActivity extends BaseActivity implements
 	 * mlv.getChildAt(i), so every item is assumed to have a laid-out child view at the same index.
 	 */
 	public void remove() {
-		for (int i = 0; i < adapter.getList().size(); i++) {
+		for (int i = adapter.getList().size() - 1; i >= 0; i--) {
 			EditText childAt = (EditText) mlv.getChildAt(i).findViewById(
 					R.id.tv_name);
 			if (!TextUtils.isEmpty(childAt.getText())) {
 				adapter.getList().get(i)
 						.setContent(childAt.getText().toString());
-				// Text over 200 characters shows a prompt, but the text is still stored and saved.
+				// Text over 200 characters shows a prompt, and the save stops before any row is
+				// dropped.
 				if (childAt.getText().toString().length() > 200) {
 					ibuilder.setTitle(R.string.prompt);
 					ibuilder.setMessage("字段长度不能超过200");
 					ibuilder.setPositiveButton(R.string.confirm, null);
 					ibuilder.create().show();
+					return;
 				}
 			}
+		}
+		for (int i = adapter.getList().size() - 1; i >= 0; i--) {
 			if (TextUtils.isEmpty(adapter.getList().get(i).getContent())) {
-				// After a removal the recursive call rescans the shorter list from index 0, and
-				// the outer loop then continues with the shifted indices.
+				// Rows are scanned from the last, so a removal shifts no row still to be read.
 				adapter.getList().remove(i);
-				remove();
 			}
 		}
 		if (adapter.getList().size() > 0) {
@@ -209,7 +214,7 @@ public class CreateScheduleModelActivity extends BaseActivity implements
 	 * switching templates so typed text stays in the list being left.
 	 */
 	public void clean() {
-		for (int i = 0; i < adapter.getList().size(); i++) {
+		for (int i = adapter.getList().size() - 1; i >= 0; i--) {
 			EditText childAt = (EditText) mlv.getChildAt(i).findViewById(
 					R.id.tv_name);
 			if (!TextUtils.isEmpty(childAt.getText())) {
@@ -218,7 +223,6 @@ public class CreateScheduleModelActivity extends BaseActivity implements
 			}
 			if (TextUtils.isEmpty(adapter.getList().get(i).getContent())) {
 				adapter.getList().remove(i);
-				clean();
 			}
 		}
 	}
@@ -269,10 +273,19 @@ public class CreateScheduleModelActivity extends BaseActivity implements
 	 */
 	public void NewGetModel(List<Richenglist> richenglist,
 			String richengtemplatename) {
+		// Runs clean() first, which copies typed text and trims empty rows.
+		clean();
+		if (adapter.getList().isEmpty()) {
+			adapter.notifyDataSetChanged();
+			// A builder of its own: the caller closes ibuilder's dialog right after this returns.
+			CustomDialog.Builder prompt = new CustomDialog.Builder(this);
+			prompt.setTitle(R.string.prompt);
+			prompt.setMessage("至少存在一条信息");
+			prompt.setPositiveButton(R.string.confirm, null);
+			prompt.create().show();
+			return;
+		}
 		loadingdialog.show();
-		// Runs remove() first, which trims empty rows and also sends them as an update to the
-		// current template.
-		remove();
 		RequestParams params = new RequestParams();
 		for (int i = 0; i < richenglist.size(); i++) {
 			// Ids are zeroed before serializing, so the rows go out without their existing ids.
@@ -335,7 +348,7 @@ public class CreateScheduleModelActivity extends BaseActivity implements
 								CreateScheduleModelActivity.this,
 								ScheduleModelRoot.class);
 
-						if (statusCode == 200 && scheduleModelRoot != null) {
+						if (statusCode == 200 && scheduleModelRoot != null && !scheduleModelRoot.getData().getResult().isEmpty()) {
 							mResultList.clear();
 							for (int i = 0; i < scheduleModelRoot.getData()
 									.getResult().size(); i++) {

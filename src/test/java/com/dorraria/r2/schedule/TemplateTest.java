@@ -72,6 +72,19 @@ public class TemplateTest {
     }
 
     @Test
+    public void twoAddedItemsKeepTheirOwnText() {
+        screen.findViewById(R.id.rl_add).performClick();
+        Wait.until(() -> rows.getChildCount() == 5);
+        screen.findViewById(R.id.rl_add).performClick();
+        Wait.until(() -> rows.getChildCount() == 6);
+        row(4).setText("订酒店");
+        row(5).setText("接机");
+        screen.findViewById(R.id.save).performClick();
+        Wait.until(() -> Sched.contents(templates().get(0)).size() == 6);
+        assertEquals(Sched.list("订酒店", "接机"), Sched.contents(templates().get(0)).subList(4, 6));
+    }
+
+    @Test
     public void deletesATemplateButNotTheLastOne() {
         tabs.getChildAt(1).findViewById(R.id.iv_delete).performClick();
         Wait.until(() -> templates().size() == 1 && tabs.getChildCount() == 1);
