@@ -159,9 +159,11 @@ public class DetailsActivity extends CommonActivity {
         zanView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The like flag and count on datas change only in setlike's success callback. The
-                // icon and text here change at once, before the server answers.
+                // The like flag on datas is set at once so a second tap is ignored, and the count
+                // changes only in setlike's success callback. The icon and text here change at
+                // once, before the server answers.
                 if (datas.getIslike().equals("0")) {
+                    datas.setIslike("1");
                     setlike(datas);
                     zanView.setBackgroundResource(R.mipmap.icon_zan_select);
                     zanText.setText(String.valueOf((datas.getOtherlikes() + 1)));
@@ -229,9 +231,9 @@ public class DetailsActivity extends CommonActivity {
                     }
 
                 }
-                // Cached thumbnails win: if at least one thumbnail file exists locally, only those
-                // local files are shown and the remote URLs are not used.
-                if (smallitemlistlocal.size() > 0) {
+                // Cached thumbnails win: if every thumbnail file exists locally, only those local
+                // files are shown and the remote URLs are not used.
+                if (smallitemlistlocal.size() > 0 && smallitemlistlocal.size() == smallitemlist.size()) {
                     multiImageView.setlocalList(smallitemlistlocal);
                 } else {
                     // With a single image, the view is given the original width and height before
@@ -299,13 +301,16 @@ public class DetailsActivity extends CommonActivity {
         HttpUtil.get("http://backend.example/R2houtai/faxian/addfaxianlike", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-
+                mData.setIslike("0");
+                zanView.setBackgroundResource(R.mipmap.icon_zan);
+                zanText.setText("(" + mData.getOtherlikes() + ")");
+                Util.showToastSHORT("请求失败");
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String s) {
-                // Only a 200 status updates the local flag and count. A failed request leaves
-                // mData unchanged and shows nothing.
+                // Only a 200 status updates the local count. A failed request restores the flag
+                // and icon and shows an error.
                 if (statusCode == 200) {
                     L.e("--", "成功" + s);
                     mData.setIslike("1");
