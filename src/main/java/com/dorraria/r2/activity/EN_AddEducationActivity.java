@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.bigkoo.pickerview.TimePickerView;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.tendcloud.tenddata.TCAgent;
@@ -279,7 +280,7 @@ public class EN_AddEducationActivity extends CommonActivity implements NumberPic
             params.add("major1", major);
         }
         Log.v("学历参数-----", params.toString());
-        HttpUtil.post("http://api.service.example/R2houtai/Euser/updateEuserinfo", params, new TextHttpResponseHandler() {
+        HttpUtil.post("https://api.service.example/R2houtai/Euser/updateEuserinfo", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Log.d(TAG, "failure:" + responseString);
@@ -317,8 +318,16 @@ public class EN_AddEducationActivity extends CommonActivity implements NumberPic
                         // If the body lacks "200", it is parsed as a Tongyong to show its message,
                         // and the stored "step3" preference is reset to "0".
                         Gson gson = new Gson();
-                        Tongyong t = gson.fromJson(responseString, Tongyong.class);
-                        String message = t.getMsg();
+                        Tongyong t = null;
+                        try {
+                            t = gson.fromJson(responseString, Tongyong.class);
+                        } catch (JsonParseException e) {
+                            Log.d(TAG, "parse failure:" + e.getMessage());
+                        }
+                        String message = t != null ? t.getMsg() : null;
+                        if (message == null) {
+                            message = "联网请求失败";
+                        }
                         Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                         AppInit.getContext().getSp().edit().putString("step3", "0").commit();
                         return;
@@ -343,9 +352,10 @@ public class EN_AddEducationActivity extends CommonActivity implements NumberPic
             } else {
                 finish();
             }
+            return true;
         }
-        // Every key is consumed here, not only Back, so no key press reaches the default handling.
-        return true;
+        // Only Back is consumed here; other keys reach the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     private void hideInput(Context context, View view) {
