@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.bigkoo.pickerview.TimePickerView;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.tendcloud.tenddata.TCAgent;
@@ -183,10 +184,14 @@ public class EN_AddWorkExpActivity extends CommonActivity {
         hideInput(this, v);
         switch (id) {
             case R.id.btn_option://save work Experience
-                // checkInfo has already added the entry on screen to workExpList, so saveData
-                // sends it along with any entries added earlier.
-                if (checkInfo()) {
+                // With all fields empty, only the entries added earlier are sent. Otherwise checkInfo
+                // adds the entry on screen to workExpList, saveData sends it with the earlier ones,
+                // and it is then taken out again so that a later save does not send it twice.
+                if (!workExpList.isEmpty() && fieldsEmpty()) {
                     saveData();
+                } else if (checkInfo()) {
+                    saveData();
+                    workExpList.remove(workExpList.size() - 1);
                 }
                 break;
             case R.id.en_add_new_work: // adds the entered work to the list and clears the text fields
@@ -343,6 +348,17 @@ public class EN_AddWorkExpActivity extends CommonActivity {
         return meetingTime;
     }
 
+    private boolean fieldsEmpty() {
+        TextView[] fields = {mEN_meetingNameText, mEN_meetingStartTimeText, mEN_meetingEndTimeText,
+                mEN_meetingIndustryText, mEN_InterreptTypeText, mEN_meetingPlaceText};
+        for (TextView field : fields) {
+            if (TextUtil.judgeStrNullOr(getInfoFromTextView(field))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     /**
      * The request is built only from workExpList. The combined en_meetingTime from the on-screen
      * fields is only written to the log.
@@ -412,8 +428,16 @@ public class EN_AddWorkExpActivity extends CommonActivity {
                     {
 
                         Gson gson= new Gson();
-                        Tongyong tongyong=gson.fromJson(responseString,Tongyong.class);
-                        String msg=tongyong.getMsg();
+                        Tongyong tongyong=null;
+                        try{
+                            tongyong=gson.fromJson(responseString,Tongyong.class);
+                        }catch(JsonParseException e){
+                            Log.d(TAG,"parse failure:"+e.getMessage());
+                        }
+                        String msg=tongyong!=null?tongyong.getMsg():null;
+                        if(msg==null){
+                            msg="联网请求失败";
+                        }
                         Util.showToastSHORT(msg);
                     }
                 }
@@ -539,25 +563,18 @@ public class EN_AddWorkExpActivity extends CommonActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (pvOptions != null) {
-                if (!pvOptions.isShowing()) {
-                    finish();
-                } else {
-                    pvOptions.dismiss();
-                }
+            if (pvOptions != null && pvOptions.isShowing()) {
+                pvOptions.dismiss();
+                return true;
             }
-            if (timePicker != null) {
-                if (!timePicker.isShowing()) {
-                    finish();
-                } else {
-                    timePicker.dismiss();
-                }
+            if (timePicker != null && timePicker.isShowing()) {
+                timePicker.dismiss();
+                return true;
             }
         }
-        // Returns true for every key, so the framework's default key handling, onBackPressed
-        // included, is not reached from this method. Back dismisses an open picker and otherwise
-        // finishes the activity.
-        return true;
+        // Back dismisses an open picker. Otherwise the default key handling runs, which for
+        // back reaches onBackPressed.
+        return super.onKeyDown(keyCode, event);
     }
 
     private void hideInput(Context context, View view) {
