@@ -321,7 +321,7 @@ public class EN_EditEducation2Activity extends CommonActivity implements NumberP
 			params.add("major2", major);
 			params.add("step1", "1");
 			params.add("step2", "1");
-			HttpUtil.post("http://api.example/R2houtai/Euser/updateEuserinfo", params, new TextHttpResponseHandler() {
+			HttpUtil.post("https://api.example/R2houtai/Euser/updateEuserinfo", params, new TextHttpResponseHandler() {
 
 				@Override
 				public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
@@ -365,8 +365,9 @@ public class EN_EditEducation2Activity extends CommonActivity implements NumberP
 				} else {
 					finish();
 				}
+				return true;
 			}
-			return true;
+			return super.onKeyDown(keyCode, event);
 		}
 
 	private void hideInput(Context context, View v){
