@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.tendcloud.tenddata.TCAgent;
@@ -291,7 +292,7 @@ public class EN_EditEducationInfoActivity extends CommonActivity implements Text
 			intent.putExtra("hasEducation2",true);
 		}
 
-		HttpUtil.post("http://app.example/R2houtai/Euser/updateEuserinfo", params, new TextHttpResponseHandler() {
+		HttpUtil.post("https://app.example/R2houtai/Euser/updateEuserinfo", params, new TextHttpResponseHandler() {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				Log.d(TAG,"failure:"+responseString);
@@ -311,11 +312,20 @@ public class EN_EditEducationInfoActivity extends CommonActivity implements Text
 						finish();
 					}else {
 						// Any other body is parsed as a Tongyong JSON object, and its msg is shown
-						// as a toast, so the screen stays open for another try. If onSuccess gets
+						// as a toast, so the screen stays open for another try. A body that cannot
+						// be parsed shows the generic request failure message. If onSuccess gets
 						// a status other than 200, nothing is shown.
 						Gson gson=new Gson();
-						Tongyong bean=gson.fromJson(responseString,Tongyong.class);
-						String msg=bean.getMsg();
+						Tongyong bean=null;
+						try{
+							bean=gson.fromJson(responseString,Tongyong.class);
+						}catch(JsonParseException e){
+							Log.d(TAG,"parse failure:"+e.getMessage());
+						}
+						String msg=bean!=null?bean.getMsg():null;
+						if(msg==null){
+							msg="联网请求失败";
+						}
 						Toast.makeText(getApplicationContext(),msg,Toast.LENGTH_SHORT).show();
 					}
 				}
@@ -474,6 +484,11 @@ public class EN_EditEducationInfoActivity extends CommonActivity implements Text
 		final String[] items = getResources().getStringArray(R.array.ENG_ResumeList);
 		if (Education1list.size() == 0) {
 			Education1selected = 1;
+			for (int i = 0; i < items.length; i++) {
+				if (items[i].equals(getTheText(mEducation1Text1))) {
+					Education1selected = i;
+				}
+			}
 		} else {
 			// The list is cleared before each add, so it holds at most one index, and the loop
 			// leaves Education1selected at that index.
@@ -627,7 +642,7 @@ public class EN_EditEducationInfoActivity extends CommonActivity implements Text
 	int Education2selected = 1;
 	/**
 	 * Works like Education1list but for the second entry. It holds at most one index and starts
-	 * empty, so the dialog opens on item 1.
+	 * empty, so the dialog opens on the loaded degree, or on item 1.
 	 */
 	final List<Integer> Education2list = new ArrayList<Integer>();
 	public void selectEducation_two(){
@@ -636,6 +651,11 @@ public class EN_EditEducationInfoActivity extends CommonActivity implements Text
 		final String[] items = getResources().getStringArray(R.array.ENG_ResumeList);
 		if (Education2list.size() == 0) {
 			Education2selected = 1;
+			for (int i = 0; i < items.length; i++) {
+				if (items[i].equals(getTheText(mEducationText2))) {
+					Education2selected = i;
+				}
+			}
 		} else {
 			for (Iterator<Integer> it = Education2list.iterator(); it.hasNext();) {
 				Education2selected = it.next();
