@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.bigkoo.pickerview.TimePickerView;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.tendcloud.tenddata.TCAgent;
@@ -107,15 +108,15 @@ public class EN_EditPersonalInfoActivity extends CommonActivity {
             e.printStackTrace();
         }
 
+        addSex();
+        addAge();
+        addWorkType();
+        addOversea();
+        addinterreptTypes();
+        addsalaryValue();
         if(systemValueRoot != null) {
-            addSex();
-            addAge();
-            addWorkType();
-            addOversea();
             addlanguages();
-            addinterreptTypes();
             addindustry();
-            addsalaryValue();
         }
     }
 
@@ -700,8 +701,16 @@ public class EN_EditPersonalInfoActivity extends CommonActivity {
                         finish();
                     }else {
                         Gson gson = new Gson();
-                        Tongyong tongyong =gson.fromJson(s, Tongyong.class);
-                        String msg = tongyong.getMsg();
+                        Tongyong tongyong = null;
+                        try {
+                            tongyong =gson.fromJson(s, Tongyong.class);
+                        } catch (JsonParseException e) {
+                            Log.d(TAG, "parse failure:" + e.getMessage());
+                        }
+                        String msg = tongyong != null ? tongyong.getMsg() : null;
+                        if (msg == null) {
+                            msg = "联网请求失败";
+                        }
                         Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -788,8 +797,9 @@ public class EN_EditPersonalInfoActivity extends CommonActivity {
                     pvOptions.dismiss();
                 }
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 
