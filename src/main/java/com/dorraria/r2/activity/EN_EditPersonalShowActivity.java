@@ -34,6 +34,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.qiniu.android.http.ResponseInfo;
@@ -144,6 +145,7 @@ public static final  String TAG =EN_EditPersonalShowActivity.class.getSimpleName
 		audio_time=(TextView)view.findViewById(R.id.audio_time);
 		audio_play_tag=(ImageView)view.findViewById(R.id.audio_play_tag);
 		audioShow=(ViewGroup)view.findViewById(R.id.audio_show);
+		audioShow.setOnClickListener(this);
 		videoShow=(ViewGroup)view.findViewById(R.id.video_show);
 		videoShow.setOnClickListener(this);
 		videoPlayTag=(FrameLayout)view.findViewById(R.id.video_play_tag);
@@ -208,6 +210,7 @@ public static final  String TAG =EN_EditPersonalShowActivity.class.getSimpleName
 				// The audio key is the CDN prefix plus the local recording path plus "_", the
 				// rounded seconds and ".mp3"; 4.6 s at path /x/rec gives ".../com//x/rec_5.mp3",
 				// and the upload key is the same text without the prefix.
+				final String prevAudio=audio_qiniukey;
 				audio_qiniukey="http://cdn.example/com/"+filePath+"_"+inttime+".mp3";
 			uploadManager.put(filePath, filePath+"_"+inttime+".mp3",qiNiuToken,new UpCompletionHandler() {
 				
@@ -216,11 +219,15 @@ public static final  String TAG =EN_EditPersonalShowActivity.class.getSimpleName
 						JSONObject jsonData) {
 					Log.d(TAG, "filePath"+filePath+",,responseInfo:"+responseInfo.isOK());
 					Log.d(TAG, "audio:"+audio_qiniukey+","+responseInfo.toString());
+					if(!responseInfo.isOK()){
+						audio_qiniukey=prevAudio;
+					}
 				}
 			}, null);
 		
 			String str_audio="my audio/";
 				audio_time.setText(str_audio+inttime+"\"");
+				audio_time.setVisibility(View.VISIBLE);
 				audio_play_tag.setVisibility(View.VISIBLE);
 				audioShow.setBackgroundResource(R.mipmap.bg_record);
 				// This listener is set only after a recording finishes and plays the local file,
@@ -320,7 +327,7 @@ public static final  String TAG =EN_EditPersonalShowActivity.class.getSimpleName
 				for(int i=0;i<audioPath.length;i++){
 					Log.d(TAG, "audioPath::"+audioPath[i]);
 				}
-				if(audioPath[1].contains("_")){
+				if(audioPath.length>1&&audioPath[1].contains("_")){
 					
 					// 本地录音文件存在时优先播放本地文件
 					String[] audio=audioPath[1].split("_");
@@ -706,8 +713,10 @@ private void playAudio(String audio_path){
 				photo=rotaingImageView(degree2,photo);
 				Log.d(TAG, "tempFile:" +tempFile);
 				// The key is set at once from the local path; the upload completion later
-				// overwrites it with the same shape built from the returned key, and saveData
-				// sends whichever value is set when Save is pressed.
+				// overwrites it with the same shape built from the returned key, or restores the
+				// previous key if the upload fails, and saveData sends whichever value is set when
+				// Save is pressed.
+				final String prevPic=pic_qiniukey;
 				pic_qiniukey="http://cdn.example/com/"+tempFile.getAbsolutePath();
 				// The upload key is the absolute local path, which is what makes the "com/" split
 				// in onClick give back a local file.
@@ -716,7 +725,7 @@ private void playAudio(String audio_path){
 					public void complete(String key, ResponseInfo responseInfo,
 							JSONObject jsonData) {
 						Log.d(TAG, "key:"+key);
-						pic_qiniukey="http://cdn.example/com/"+key;
+						pic_qiniukey=responseInfo.isOK()?"http://cdn.example/com/"+key:prevPic;
 						Log.d(TAG, "take picture:"+pic_qiniukey);
 					}
 				}, null);
@@ -730,14 +739,20 @@ private void playAudio(String audio_path){
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 				Cursor cursor = getContentResolver().query(selectedImage,
 						filePathColumn, null, null, null);
-				cursor.moveToFirst();
+				if (cursor == null) {
+					return;
+				}
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				String picturePath = cursor.getString(columnIndex);
+				String picturePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
 				cursor.close();
+				if (picturePath == null) {
+					return;
+				}
 				BitmapFactory.Options bitmapOptions=new BitmapFactory.Options();
 				bitmapOptions.inSampleSize=8;
 				Bitmap bm =BitmapFactory.decodeFile(picturePath,bitmapOptions);
 				Log.d(TAG, "pick—picture:"+picturePath);
+				final String prevPic=pic_qiniukey;
 				pic_qiniukey="http://cdn.example/com/"+picturePath;
 				Log.d(TAG, "picturePath:"+pic_qiniukey);
 				uploadManager.put(picturePath, picturePath,qiNiuToken,new UpCompletionHandler() {
@@ -745,7 +760,7 @@ private void playAudio(String audio_path){
 					public void complete(String key, ResponseInfo responseInfo,
 							JSONObject jsonData) {
 						Log.d(TAG, "pick-qiniu:"+responseInfo.toString()+"key:"+key);
-						pic_qiniukey="http://cdn.example/com/"+key;
+						pic_qiniukey=responseInfo.isOK()?"http://cdn.example/com/"+key:prevPic;
 						Log.d(TAG, "picturePath:"+pic_qiniukey);
 					}
 				}, null);
@@ -768,13 +783,13 @@ private void playAudio(String audio_path){
 					// MICRO_KIND gives a small 96x96 thumbnail, which is both shown and uploaded
 					// as the video image.
 					Bitmap bitm=MediaStore.Video.Thumbnails.getThumbnail( getContentResolver(),id,MediaStore.Video.Thumbnails.MICRO_KIND,null);
-					FileUtil.saveBitmap(bitm,getCurrentTime());
+					String thumbTime=getCurrentTime();
+					FileUtil.saveBitmap(bitm,thumbTime);
 					File file =new File(rootPath);
-					// The thumbnail path is rebuilt from getCurrentTime() with a ".JPEG" suffix on
-					// each use; the name has minute resolution, so all these calls give the same
-					// name unless a minute boundary passes between them.
-					videoimage_qiniukey="http://cdn.example/com/"+FileUtil.SDPATH + getCurrentTime()+ ".JPEG";
-					uploadManager.put(FileUtil.SDPATH + getCurrentTime()+ ".JPEG",FileUtil.SDPATH + getCurrentTime()+ ".JPEG",qiNiuToken,new UpCompletionHandler() {
+					// The thumbnail path is built once from getCurrentTime() with a ".JPEG" suffix,
+					// so the saved, keyed and uploaded names always match.
+					videoimage_qiniukey="http://cdn.example/com/"+FileUtil.SDPATH + thumbTime+ ".JPEG";
+					uploadManager.put(FileUtil.SDPATH + thumbTime+ ".JPEG",FileUtil.SDPATH + thumbTime+ ".JPEG",qiNiuToken,new UpCompletionHandler() {
 						
 						@Override
 						public void complete(String key, ResponseInfo responseInfo,
@@ -823,17 +838,24 @@ private void playAudio(String audio_path){
 		File file =new File(filePath);
 		// DURATION is in milliseconds and is rounded to whole seconds, 12500 giving 13; a missing
 		// or non-numeric value throws NumberFormatException.
-		String video_time=Math.round(Integer.valueOf(amusicTime)/1000.0)+"\"";
+		String video_time="";
+		try{
+			video_time=Math.round(Integer.valueOf(amusicTime)/1000.0)+"\"";
+		}catch(NumberFormatException e){
+			Log.d(TAG, "duration:"+amusicTime);
+		}
 		Bitmap bitmap = TextUtil.getVideoThumbnail(filePath);
-		videoimage_qiniukey="http://cdn.example/com/"+FileUtil.SDPATH + getCurrentTime()+ ".JPEG";
-		FileUtil.saveBitmap(bitmap,getCurrentTime());
+		String thumbTime=getCurrentTime();
+		final String prevVideoImage=videoimage_qiniukey;
+		videoimage_qiniukey="http://cdn.example/com/"+FileUtil.SDPATH + thumbTime+ ".JPEG";
+		FileUtil.saveBitmap(bitmap,thumbTime);
 		
-		uploadManager.put(FileUtil.SDPATH + getCurrentTime()+ ".JPEG",FileUtil.SDPATH + getCurrentTime()+ ".JPEG",qiNiuToken,new UpCompletionHandler() {
+		uploadManager.put(FileUtil.SDPATH + thumbTime+ ".JPEG",FileUtil.SDPATH + thumbTime+ ".JPEG",qiNiuToken,new UpCompletionHandler() {
 			
 			@Override
 			public void complete(String key, ResponseInfo responseInfo,
 					JSONObject jsonData) {
-				String temppp="http://cdn.example/com/"+key;
+				String temppp=responseInfo.isOK()?"http://cdn.example/com/"+key:prevVideoImage;
 				videoimage_qiniukey=temppp;
 				Log.d(TAG, "相册视频"+temppp);
 			}
@@ -981,8 +1003,16 @@ private void playAudio(String audio_path){
 					finish();
 				}else{ 
 					Gson gson=new Gson();
-					Tongyong tongyong=gson.fromJson(responseString,Tongyong.class);
-					String msg_content=tongyong.getMsg();
+					Tongyong tongyong=null;
+					try{
+						tongyong=gson.fromJson(responseString,Tongyong.class);
+					}catch(JsonParseException e){
+						Log.d(TAG,"parse failure:"+e.getMessage());
+					}
+					String msg_content=tongyong!=null?tongyong.getMsg():null;
+					if(msg_content==null){
+						msg_content="联网请求失败";
+					}
 					Util.showToastSHORT(msg_content);
 				}
 			}
