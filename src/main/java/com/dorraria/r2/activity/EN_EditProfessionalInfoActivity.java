@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.tendcloud.tenddata.TCAgent;
@@ -240,8 +241,16 @@ public class EN_EditProfessionalInfoActivity extends CommonActivity implements T
                     }else{
                         //200为请求数据成功，未获取到数据时提示出对应错误信息
                         Gson gson = new Gson();
-                        Tongyong tongyong = gson.fromJson(responseString, Tongyong.class);
-                        String msg = tongyong.getMsg();
+                        Tongyong tongyong = null;
+                        try {
+                            tongyong = gson.fromJson(responseString, Tongyong.class);
+                        } catch (JsonParseException e) {
+                            Log.d(TAG, "parse failure:" + e.getMessage());
+                        }
+                        String msg = tongyong != null ? tongyong.getMsg() : null;
+                        if (msg == null) {
+                            msg = "联网请求失败";
+                        }
                         Toast.makeText(getApplicationContext(),msg,Toast.LENGTH_SHORT).show();
                     }
 
@@ -340,9 +349,11 @@ public class EN_EditProfessionalInfoActivity extends CommonActivity implements T
                 final String[] split = langugage.split("/");
                 for (int i = 0; i < split.length; i++) {
                     int index = languageList.indexOf(split[i]);
-                    addWhich.add(index);
+                    if (index >= 0) {
+                        addWhich.add(index);
+                    }
                 }
-            } else {
+            } else if (languageList.indexOf(langugage) >= 0) {
                 addWhich.add(languageList.indexOf(langugage));
             }
         }
@@ -418,9 +429,11 @@ public class EN_EditProfessionalInfoActivity extends CommonActivity implements T
                 final String[] splits = industrycontent.split("/");
                 for (int i = 0; i < splits.length; i++) {
                     int index = stringList.indexOf(splits[i]);
-                    addWhichIndustry.add(index);
+                    if (index >= 0) {
+                        addWhichIndustry.add(index);
+                    }
                 }
-            } else {
+            } else if (stringList.indexOf(industrycontent) >= 0) {
                 addWhichIndustry.add(stringList.indexOf(industrycontent));
             }
         }
@@ -491,7 +504,6 @@ public class EN_EditProfessionalInfoActivity extends CommonActivity implements T
         mTongchuanNumberPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         mTongchuanNumberPicker.setLayoutParams(new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        tNumberNewVal = mTongchuanNumberPicker.getValue();
         if (!TextUtils.isEmpty(mTongchuanText.getText())) {
             // The saved text must equal one of the salary strings exactly, such as "3000", for
             // indexOf to find its position.
@@ -499,6 +511,7 @@ public class EN_EditProfessionalInfoActivity extends CommonActivity implements T
         } else {
             mTongchuanNumberPicker.setValue(20);
         }
+        tNumberNewVal = mTongchuanNumberPicker.getValue();
         mTongchuanNumberPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
@@ -545,7 +558,6 @@ public class EN_EditProfessionalInfoActivity extends CommonActivity implements T
         mJiaochuanNumberPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         mJiaochuanNumberPicker.setLayoutParams(new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        jNumberNewVal = mJiaochuanNumberPicker.getValue();
         if (!TextUtils.isEmpty(mJiaochuanText.getText())) {
             // The saved text must equal one of the salary strings exactly, such as "1500", for
             // indexOf to find its position.
@@ -553,6 +565,7 @@ public class EN_EditProfessionalInfoActivity extends CommonActivity implements T
         } else {
             mJiaochuanNumberPicker.setValue(5);
         }
+        jNumberNewVal = mJiaochuanNumberPicker.getValue();
         mJiaochuanNumberPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
