@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.bigkoo.pickerview.TimePickerView;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.tendcloud.tenddata.TCAgent;
@@ -348,7 +349,7 @@ public class EN_Education1Activity extends CommonActivity implements NumberPicke
         rp.add("major1",major);
         // Sent with every save, including the empty one from the delete dialog.
         rp.put("step3","1");
-        HttpUtil.post("http://api.example/R2houtai/Euser/updateEuserinfo", rp, new TextHttpResponseHandler() {
+        HttpUtil.post("https://api.example/R2houtai/Euser/updateEuserinfo", rp, new TextHttpResponseHandler() {
             // On failure nothing local changes and the page stays open.
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
@@ -376,8 +377,16 @@ public class EN_Education1Activity extends CommonActivity implements NumberPicke
 
                     } else {
                         Gson gson = new Gson();
-                        Tongyong tongyong = gson.fromJson(responseString, Tongyong.class);
-                        String msg = tongyong.getMsg();
+                        Tongyong tongyong = null;
+                        try {
+                            tongyong = gson.fromJson(responseString, Tongyong.class);
+                        } catch (JsonParseException e) {
+                            Log.d(TAG, "parse failure:" + e.getMessage());
+                        }
+                        String msg = tongyong != null ? tongyong.getMsg() : null;
+                        if (msg == null) {
+                            msg = "联网请求失败";
+                        }
 
                         Toast.makeText(getApplicationContext(),msg,Toast.LENGTH_SHORT).show();
                     }
@@ -387,8 +396,8 @@ public class EN_Education1Activity extends CommonActivity implements NumberPicke
     }
 
     /**
-     * Back closes an open picker first and leaves the page only when none is showing; every key is
-     * reported as handled.
+     * Back closes an open picker first and leaves the page only when none is showing; other keys
+     * get the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -401,8 +410,9 @@ public class EN_Education1Activity extends CommonActivity implements NumberPicke
             } else {
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void hideInput(Context context, View v){
