@@ -372,8 +372,9 @@ public class EditEducation1Activity extends CommonActivity implements
 			}else{
 				finish();
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private void hideInput(Context context, View view) {
