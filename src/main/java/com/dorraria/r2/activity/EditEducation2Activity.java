@@ -341,7 +341,7 @@ public class EditEducation2Activity extends CommonActivity implements NumberPick
         // On success, both the HTTP status and the body are checked. The body counts as accepted
         // if it contains the text "200" anywhere. Otherwise the body is parsed as Tongyong to show
         // its message, and the step3 flag is stored as "0".
-        HttpUtil.post("http://app.example/R2houtai/user/updateuserinfo", params, new TextHttpResponseHandler() {
+        HttpUtil.post("https://app.example/R2houtai/user/updateuserinfo", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Log.d(TAG, "failure:" + responseString);
@@ -391,11 +391,11 @@ public class EditEducation2Activity extends CommonActivity implements NumberPick
             } else if (pvOptions != null || pvTimeOptions != null) {
                 finish();
             }
+            return true;
         }
 
-        // Returns true for every key, so no key event reaches the default handling, including the
-        // default back action.
-        return true;
+        // Back is always consumed above; every other key goes to the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
