@@ -213,7 +213,7 @@ public class EditEducationalExpActivity extends CommonActivity implements Number
     private void saveData2() {
         String next_Tag = "resume3";
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://www.api.example/R2houtai/user/updateuserinfo", new Response.Listener<String>() {
+                "https://www.api.example/R2houtai/user/updateuserinfo", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -266,6 +266,8 @@ public class EditEducationalExpActivity extends CommonActivity implements Number
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d(TAG, "resume_1_error:" + error);
+                Toast.makeText(getApplicationContext(), "网络异常，请稍后重试",
+                        Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -296,7 +298,7 @@ public class EditEducationalExpActivity extends CommonActivity implements Number
 
         String next_Tag = "resume3";
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://www.api.example/R2houtai/user/updateuserinfo", new Response.Listener<String>() {
+                "https://www.api.example/R2houtai/user/updateuserinfo", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -345,6 +347,8 @@ public class EditEducationalExpActivity extends CommonActivity implements Number
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d(TAG, "resume_1_error:" + error);
+                Toast.makeText(getApplicationContext(), "网络异常，请稍后重试",
+                        Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -519,6 +523,11 @@ public class EditEducationalExpActivity extends CommonActivity implements Number
 
         if (Education1list.size() == 0) {
             Education1selected = 1;
+            for (int i = 0; i < items.length; i++) {
+                if (items[i].equals(getTheText(mEducation1Text))) {
+                    Education1selected = i;
+                }
+            }
         } else {
             for (int i : Education1list) {
                 Education1selected = i;
