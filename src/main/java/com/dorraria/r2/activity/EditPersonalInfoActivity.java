@@ -145,19 +145,19 @@ public class EditPersonalInfoActivity extends CommonActivity
 		{
 			e.printStackTrace();
 		}
-		// The option lists are filled only when the stored system values parse. Otherwise every
-		// list-based picker opens empty. The static arrays keep whatever an earlier instance left,
-		// or stay null.
+		// The fixed option lists are always filled. The lists from the stored system values are
+		// filled only when those values parse; otherwise their pickers open empty. The static
+		// arrays keep whatever an earlier instance left, or stay null.
+		addAge();
+		addWorkType();
+		addOversea();
+		addsalaryValue();
 		if (systemValueRoot != null)
 		{
 			addSex();
-			addAge();
 			addCity();
-			addWorkType();
-			addOversea();
 			addlanguages();
 			addinterreptTypes();
-			addsalaryValue();
 			addindustry();
 		}
 		// Must run before any click is handled, because it creates pvOptions and loadingdialog. It
@@ -751,7 +751,7 @@ public class EditPersonalInfoActivity extends CommonActivity
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		List<String> languagelist = new ArrayList<String>();
 		builder.setTitle(R.string.skilled_language_hint);
-		String[] languages = languages1;
+		String[] languages = languages1 != null ? languages1 : new String[0];
 		for (int i = 0; i < languages.length; i++)
 		{
 			languagelist.add(languages[i]);
@@ -769,11 +769,12 @@ public class EditPersonalInfoActivity extends CommonActivity
 				for (int i = 0; i < split.length; i++)
 				{
 					int indexOf = languagelist.indexOf(split[i]);
-					addWhich.add(indexOf);
+					if (indexOf >= 0) addWhich.add(indexOf);
 				}
 			} else
 			{
-				addWhich.add(languagelist.indexOf(langugage.toString()));
+				int indexOf = languagelist.indexOf(langugage.toString());
+				if (indexOf >= 0) addWhich.add(indexOf);
 			}
 		}
 
@@ -1288,8 +1289,8 @@ public class EditPersonalInfoActivity extends CommonActivity
 				}
 			}
 		}
-		// Every key is consumed, so keys other than back have no default handling here.
-		return true;
+		// Back is consumed here. Other keys get their default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	/** 隐藏输入法 **/
