@@ -161,7 +161,7 @@ public class EditScheduleActivity extends BaseActivity implements
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    scrollToBottom(sv_all, v);
+                    scrollToBottom(sv_all, sv_all.getChildAt(0));
 
                 }
 
@@ -291,11 +291,12 @@ public class EditScheduleActivity extends BaseActivity implements
 
         et_state.setText(state);
         // The adapter is created for an empty checklist too: GetNetWork and rl_add both use it.
-        if (richengtemplatelist != null) {
-            adapter = new EdirModelAdapter(richengtemplatelist, this, result.getState(), result.getIstransn());
-            mlv.setAdapter(adapter);
-            adapter.notifyDataSetChanged();
+        if (richengtemplatelist == null) {
+            richengtemplatelist = new ArrayList<Richengtemplatelist>();
         }
+        adapter = new EdirModelAdapter(richengtemplatelist, this, result.getState(), result.getIstransn());
+        mlv.setAdapter(adapter);
+        adapter.notifyDataSetChanged();
 
         // On load, the finish button is enabled only if every required field for a confirmed
         // schedule is already filled. For other states the button keeps its layout default until
@@ -606,9 +607,11 @@ public class EditScheduleActivity extends BaseActivity implements
                 selectState();
                 break;
             case R.id.rl_add:
-                // Appends the template entry from the loaded details with flag "0". The adapter
-                // list grows by one on every tap.
-                Richengtemplatelist richengtemplatelistdata = scheduleDetailsRoot.getData().getResult().getRichengtemplatelistdata();
+                // Appends a copy of the template entry from the loaded details with flag "0". The
+                // adapter list grows by one on every tap.
+                Richengtemplatelist richengtemplatelistdata = gson.fromJson(
+                        gson.toJson(scheduleDetailsRoot.getData().getResult().getRichengtemplatelistdata()),
+                        Richengtemplatelist.class);
                 richengtemplatelistdata.setFlag("0");
                 adapter.getList().add(richengtemplatelistdata);
                 adapter.notifyDataSetChanged();
@@ -798,32 +801,24 @@ public class EditScheduleActivity extends BaseActivity implements
     }
 
     /**
-     * Every key event is consumed. Back first closes whichever picker is showing; if a picker
-     * exists but is not showing, the activity finishes.
+     * Only back is consumed. Back first closes whichever picker is showing; if none is
+     * showing, the activity finishes.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (pvTime != null) {
-
-                if (!pvTime.isShowing()) {
-                    finish();
-                } else {
-                    pvTime.dismiss();
-                }
-            }
-            if (pvOptions != null) {
-
-                if (!pvOptions.isShowing()) {
-                    finish();
-                } else {
-                    pvOptions.dismiss();
-                }
+            if (pvTime != null && pvTime.isShowing()) {
+                pvTime.dismiss();
+            } else if (pvOptions != null && pvOptions.isShowing()) {
+                pvOptions.dismiss();
+            } else {
+                finish();
             }
 
 
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -841,13 +836,13 @@ public class EditScheduleActivity extends BaseActivity implements
 
                     }
                     L.e("--", "----" + ((Richengtemplatelist) adapter.getList().get(i)).getContent());
+                }
 
+                // All typed content is saved first; removal then runs from the end, so the
+                // indices still to be checked do not shift.
+                for (int i = adapter.getList().size() - 1; i >= 0; i--) {
                     if (TextUtils.isEmpty(((Richengtemplatelist) adapter.getList().get(i)).getContent())) {
-
-                        // Removing shifts every later entry down by one, so the recursive call
-                        // restarts the scan rather than trusting index i.
                         adapter.getList().remove(i);
-                        remove();
                     }
                 }
 
