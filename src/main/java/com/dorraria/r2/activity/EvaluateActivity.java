@@ -187,13 +187,15 @@ public class EvaluateActivity extends CommonActivity {
                         if (s.contains("200")) {
                             Gson gson = new Gson();
                             CommonInfo info = gson.fromJson(s, CommonInfo.class);
-                            String results = info.getData().getResult();
+                            String results = info.getData() == null ? null : info.getData().getResult();
                             if ("true".equals(results)) {
                                 EventBus.getDefault().post(new CommonEvent("doRefresh"));
                                 EvaluateActivity.this.finish();
+                                return;
                             }
                         }
                     }
+                    ToastUtil.showShort(EvaluateActivity.this, "请求失败");
                 }
             });
 
