@@ -199,7 +199,7 @@ public class FindPasswordActivity extends CommonActivity implements TextWatcher 
                 params.add("passwd", mConfirmPwText.getText().toString());
                 params.add("phonecode", mCodeText.getText().toString());
 
-                HttpUtil.post("http://www.app.example/R2houtai/user/callbackpasswd?", params, new TextHttpResponseHandler() {
+                HttpUtil.post("https://www.app.example/R2houtai/user/callbackpasswd?", params, new TextHttpResponseHandler() {
                     @Override
                     public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                         Log.d(TAG, "findpwd:::::::failure" + s);
@@ -286,6 +286,7 @@ public class FindPasswordActivity extends CommonActivity implements TextWatcher 
 
     @Override
     protected void onDestroy() {
+        timeCount.cancel();
         super.onDestroy();
         TCAgent.onPageEnd(this, "找回密码");
     }
