@@ -71,7 +71,7 @@ public class HomePagerAddActivity extends BaseActivity implements View.OnClickLi
 		ObjectAnimator animator = ObjectAnimator.ofFloat(iv_work, "translationY",0,0-Util.dip2px(82));
         //创建动画对象，第一个参数为进行动画的对象，第二个为进行动画的属性值名称，第三个为属性值
         ObjectAnimator animatorl=ObjectAnimator.ofFloat(iv_work, "alpha",0,1);//不透明度挨个改变
-        // Kept as the start value of the closing translation in endAnimtion.
+        // Raised position of the work button.
         y=iv_work.getY()-Util.dip2px(82);
         ObjectAnimator alphaanimator=ObjectAnimator.ofFloat(iv_work,"translationY",0-Util.dip2px(82),0-Util.dip2px(82)+Util.dip2px(5));
         set= new AnimatorSet(); //创建一个动画集合，集合中的动画可以按照设定进行 
@@ -101,20 +101,20 @@ public class HomePagerAddActivity extends BaseActivity implements View.OnClickLi
 				set1.start();
 	}
 	/**
-	 * Fades both buttons out over 200 ms while moving them from the stored y values to their
-	 * current getY(). The callers wait the same 200 ms before finishing.
+	 * Fades both buttons out over 200 ms while moving them from their current translation back
+	 * to their layout position. The callers wait the same 200 ms before finishing.
 	 */
 	public void endAnimtion(){
-		float end_y=iv_work.getY();
-        ObjectAnimator set=ObjectAnimator.ofFloat(iv_work,"translationY",y,end_y);
+		float end_y=0;
+        ObjectAnimator set=ObjectAnimator.ofFloat(iv_work,"translationY",iv_work.getTranslationY(),end_y);
         ObjectAnimator setl=ObjectAnimator.ofFloat(iv_work,"alpha",1,0);
         AnimatorSet set2 = new AnimatorSet(); //创建一个动画集合，集合中的动画可以按照设定进行 
         set2.play(set).with(setl);
 	    setl.setDuration(200);
 		set.setDuration(200);
 		set2.start();
-		 float end_y1=iv_life.getY();
-	        ObjectAnimator set1=ObjectAnimator.ofFloat(iv_life,"translationY",y1,end_y1);
+		 float end_y1=0;
+	        ObjectAnimator set1=ObjectAnimator.ofFloat(iv_life,"translationY",iv_life.getTranslationY(),end_y1);
 	        ObjectAnimator setl1=ObjectAnimator.ofFloat(iv_life,"alpha",1,0);
 	        AnimatorSet set3 = new AnimatorSet(); //创建一个动画集合，集合中的动画可以按照设定进行 
 	        set3.play(set1).with(setl1);
