@@ -87,6 +87,7 @@ public class IntegralRecordActivity extends CommonActivity {
         }
         viewPager.setAdapter(resumeAdapter);
         mTabLayout.setupWithViewPager(viewPager);
+        viewPager.setCurrentItem(getIntent().getIntExtra("tabId", 0));
         // setOnPageChangeListener replaces only the single legacy listener. The listener that
         // setupWithViewPager added stays, so the tabs still follow swipes.
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
