@@ -260,7 +260,7 @@ public class JoinConfirmActivity extends BaseActivity implements NumberPicker.On
         int price = Integer.valueOf(MONEY);
         int price1 = 0;
         if (price % 100 != 0) {
-            price1 = price % 100;
+            price1 = 100 - price % 100;
             price = price + price1;
         }
         double v;
