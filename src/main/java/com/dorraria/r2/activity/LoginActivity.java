@@ -18,6 +18,7 @@ import android.widget.Toast;
 import cn.jpush.android.api.JPushInterface;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.tendcloud.tenddata.TCAgent;
@@ -192,7 +193,7 @@ public class LoginActivity extends Activity implements TextWatcher {
                 // A reply counts as a login only if its body contains the text "200" somewhere;
                 // any other body is parsed as a Tongyong and its msg is shown.
                 if (statusCode == 200) {
-                    if (responseString.contains("200")) {
+                    if (responseString.contains("200") && hasLoginResult(responseString)) {
                         Log.v("数据-------------登录", "statusCode:" + statusCode);
                         userAllInfo = new UserAllInfo();
                         Gson gson = new Gson();
@@ -284,7 +285,7 @@ public class LoginActivity extends Activity implements TextWatcher {
                                 }
                                 userAllInfo.setIndustry(hangye);
 
-                                if (tongchuanmoney != null && jiaochuanmoney != null) {
+                                if (!TextUtils.isEmpty(tongchuanmoney) && !TextUtils.isEmpty(jiaochuanmoney)) {
                                     userAllInfo.setTongchuanmoney(tongchuanmoney);
                                     userAllInfo.setJiaochuanmoney(jiaochuanmoney);
                                 } else {
@@ -378,9 +379,10 @@ public class LoginActivity extends Activity implements TextWatcher {
                             } else {
                                 LoginManager.saveOrUpdate(userAllInfo);
                             }
-                            // Set only after the record is saved; the screen finishes without
-                            // dismissing the loading dialog.
+                            // Set only after the record is saved; the loading dialog is
+                            // dismissed before the screen finishes.
                             AppInit.getContext().getSp().edit().putString("isflag", "1").commit();
+                            loadingdialog.dismiss();
                             finish();
                         } else {
                             loadingdialog.dismiss();
@@ -400,6 +402,15 @@ public class LoginActivity extends Activity implements TextWatcher {
             }
         });
 
+    }
+
+    private static boolean hasLoginResult(String response) {
+        try {
+            LoginInfo info = new Gson().fromJson(response, LoginInfo.class);
+            return info != null && info.getData() != null && info.getData().getResult() != null;
+        } catch (JsonParseException e) {
+            return false;
+        }
     }
 
     // 手机号验证
@@ -434,6 +445,9 @@ public class LoginActivity extends Activity implements TextWatcher {
         // Ends the page started in onCreate; the page name must match the one passed to
         // onPageStart.
         TCAgent.onPageEnd(this, "登录界面");
+        if (phoneInput != null && phoneInput.getContext() == this) {
+            phoneInput = null;
+        }
     }
 
     @Override
