@@ -74,7 +74,7 @@ public class ModifyPwdActivity extends CommonActivity {
             RequestParams requestParams = new RequestParams();
             requestParams.add("newpasswd", confirmPwd);
             requestParams.add("oldpasswd", currentPwd);
-            HttpUtil.post("http://www.service.example/R2houtai/user/chagepasswd?", requestParams,
+            HttpUtil.post("https://www.service.example/R2houtai/user/chagepasswd?", requestParams,
                     new TextHttpResponseHandler() {
 
                         @Override
