@@ -104,7 +104,8 @@ public class MyJoinListActivity extends BaseActivity implements View.OnClickList
                         MyJoinListActivity.this, MyJoinListRoot.class);
                 if (joinListRoot != null && joinListRoot.getData().getResult().getDatas().size() > 0) {
                     totalpage = joinListRoot.getData().getResult().getTotalpage();
-                    myJoinNewAdapter.setmListData((ArrayList<MyJoinListRoot.Datas>) joinListRoot.getData().getResult().getDatas());
+                    calendarList.addAll(joinListRoot.getData().getResult().getDatas());
+                    myJoinNewAdapter.setmListData(new ArrayList<MyJoinListRoot.Datas>(calendarList));
                     myJoinNewAdapter.notifyDataSetChanged();
                     if (myJoinNewAdapter.getCount() < 10) {
                         list.setGone();
@@ -133,6 +134,8 @@ public class MyJoinListActivity extends BaseActivity implements View.OnClickList
                     }
                 }, 2000);
             }
+            list.stopRefresh();
+            list.stopLoadMore();
         } else {
 
             HttpUtil.get("http://www.service.example/R2houtai/richeng/getusersystemricheng", params, new TextHttpResponseHandler() {
@@ -148,7 +151,8 @@ public class MyJoinListActivity extends BaseActivity implements View.OnClickList
                                 MyJoinListActivity.this, MyJoinListRoot.class);
                         if (joinListRoot != null && joinListRoot.getData().getResult().getDatas().size() > 0) {
                             totalpage = joinListRoot.getData().getResult().getTotalpage();
-                            myJoinNewAdapter.setmListData((ArrayList<MyJoinListRoot.Datas>) joinListRoot.getData().getResult().getDatas());
+                            calendarList.addAll(joinListRoot.getData().getResult().getDatas());
+                            myJoinNewAdapter.setmListData(new ArrayList<MyJoinListRoot.Datas>(calendarList));
                             myJoinNewAdapter.notifyDataSetChanged();
                             if (myJoinNewAdapter.getCount() < 10) {
                                 list.setGone();
@@ -211,6 +215,7 @@ public class MyJoinListActivity extends BaseActivity implements View.OnClickList
                         list.setVisible();
                     }
                     list.stopRefresh();
+                    list.stopLoadMore();
                 }
             });
         }
@@ -265,7 +270,7 @@ public class MyJoinListActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         List<MyJoinListRoot.Datas> datas = calendarList;
-        if (position <= datas.size()) {
+        if (position >= 1 && position <= datas.size()) {
             Bundle mbundle = new Bundle();
             mbundle.putString("richengid", String.valueOf(datas.get(position - 1).getId()));
             mbundle.putBoolean("flag", false);
