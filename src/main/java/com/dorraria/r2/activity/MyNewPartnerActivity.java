@@ -62,8 +62,18 @@ public class MyNewPartnerActivity extends FragmentActivity implements
 	}
 
 	private void initViews() {
-		mBestPartnerFragment = new BestPartnerFragment();
-		mBlockPartnerFragment = new BlockPartnerFragment();
+		mBestPartnerFragment = (BestPartnerFragment) getSupportFragmentManager()
+				.findFragmentByTag(BestPartnerFragment.class.getCanonicalName());
+		mBlockPartnerFragment = (BlockPartnerFragment) getSupportFragmentManager()
+				.findFragmentByTag(BlockPartnerFragment.class.getCanonicalName());
+		boolean addBest = mBestPartnerFragment == null;
+		boolean addBlock = mBlockPartnerFragment == null;
+		if (addBest) {
+			mBestPartnerFragment = new BestPartnerFragment();
+		}
+		if (addBlock) {
+			mBlockPartnerFragment = new BlockPartnerFragment();
+		}
 
 		addLayout = (FrameLayout) findViewById(R.id.add_partner_layout);
 		partnerRadioGroup = (RadioGroup) findViewById(R.id.partner_radiogroup);
@@ -78,17 +88,21 @@ public class MyNewPartnerActivity extends FragmentActivity implements
 		// 切换Fragment
 		// 最佳搭档
 
-		fragmentTransaction = getSupportFragmentManager().beginTransaction();
-		// Both fragments are added up front, tagged with their canonical class names. After this,
-		// tab switches only hide and show them.
-		fragmentTransaction.add(R.id.partnercontainer, mBestPartnerFragment,
-				mBestPartnerFragment.getClass().getCanonicalName());
-		fragmentTransaction.commitAllowingStateLoss();
+		// Both fragments are added up front, tagged with their canonical class names, unless they
+		// were restored. After this, tab switches only hide and show them.
+		if (addBest) {
+			fragmentTransaction = getSupportFragmentManager().beginTransaction();
+			fragmentTransaction.add(R.id.partnercontainer, mBestPartnerFragment,
+					mBestPartnerFragment.getClass().getCanonicalName());
+			fragmentTransaction.commitAllowingStateLoss();
+		}
 		// 黑名单
-		fragmentTransaction = getSupportFragmentManager().beginTransaction();
-		fragmentTransaction.add(R.id.partnercontainer, mBlockPartnerFragment,
-				mBlockPartnerFragment.getClass().getCanonicalName());
-		fragmentTransaction.commitAllowingStateLoss();
+		if (addBlock) {
+			fragmentTransaction = getSupportFragmentManager().beginTransaction();
+			fragmentTransaction.add(R.id.partnercontainer, mBlockPartnerFragment,
+					mBlockPartnerFragment.getClass().getCanonicalName());
+			fragmentTransaction.commitAllowingStateLoss();
+		}
 		// 初始化加载显示Fragment
 		fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
