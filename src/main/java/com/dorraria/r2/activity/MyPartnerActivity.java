@@ -68,7 +68,7 @@ public class MyPartnerActivity extends CommonActivity {
 			@Override
 			public void onClick(View arg0) {
 				// 添加伙伴
-				if (index == 0) {
+				if (pager.getCurrentItem() == 0) {
 					AddPartnerActivity.open(MyPartnerActivity.this);
 				}
 			}
@@ -79,9 +79,9 @@ public class MyPartnerActivity extends CommonActivity {
 			@Override
 			public void onPageSelected(int arg0) {
 				if (arg0 == 0) {
-					ToastUtil.showShort(MyPartnerActivity.this, "111111");
+					MyPartnerActivity.super.getRightLayout().setVisibility(View.VISIBLE);
 				} else {
-					ToastUtil.showShort(MyPartnerActivity.this, "2222222");
+					MyPartnerActivity.super.getRightLayout().setVisibility(View.GONE);
 				}
 			}
 
