@@ -114,6 +114,7 @@ public class MyPublishActivity extends CommonActivity implements
 		params.put("limit", "100");
 
 		if (!AppInit.getContext().isNetworkAvailable(MyPublishActivity.this)) {
+			listView.stopRefresh();
 			// The cache key is the MD5 of the URL joined with params by PinJie. It therefore
 			// depends on both size and limit, and changing either misses entries saved under the
 			// old values.
