@@ -197,13 +197,12 @@ public class MyScoreActivity extends CommonActivity implements XScrollView.XScro
 						if (responseString.contains("200")) {
 							Gson gson = new Gson();
 							InteTaskListInfo mInteTaskListInfo = gson.fromJson(responseString, InteTaskListInfo.class);
-							if ((mInteTaskListInfo != null) && (mInteTaskListInfo.getData() != null) && (mInteTaskListInfo.getData().getResult().getList().size() > 0)){
+							if ((mInteTaskListInfo != null) && (mInteTaskListInfo.getData() != null)){
 								inteTaskInfos.clear();
 								inteTaskInfos.addAll(mInteTaskListInfo.getData().getResult().getList());
 								if (mInteTaskListInfo.getData().getResult().getScore() != null){
 									scoreText.setText(mInteTaskListInfo.getData().getResult().getScore().toString().trim());
 								}
-								xscroll.stopRefresh();
 							}
 						}
 					}
@@ -211,6 +210,7 @@ public class MyScoreActivity extends CommonActivity implements XScrollView.XScro
 
 				@Override public void onFinish() {
 					isRefash = false;
+					xscroll.stopRefresh();
 				}
 			});
 		}
