@@ -156,9 +156,11 @@ public class PersonalInfoActivity extends CommonActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_PICK_IMAGE && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
             File file = new File(getCacheDir(), "header.jpg");
+            InputStream in = null;
+            OutputStream out = null;
             try {
-                InputStream in = getContentResolver().openInputStream(data.getData());
-                OutputStream out = new FileOutputStream(file);
+                in = getContentResolver().openInputStream(data.getData());
+                out = new FileOutputStream(file);
                 byte[] buf = new byte[8192];
                 for (int n; (n = in.read(buf)) > 0; ) {
                     out.write(buf, 0, n);
@@ -166,6 +168,8 @@ public class PersonalInfoActivity extends CommonActivity {
                 in.close();
                 out.close();
             } catch (Exception e) {
+                try { if (in != null) in.close(); } catch (Exception ignored) { }
+                try { if (out != null) out.close(); } catch (Exception ignored) { }
                 ToastUtil.showShort(this, "读取图片失败");
                 return;
             }
