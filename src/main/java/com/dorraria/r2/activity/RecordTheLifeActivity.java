@@ -200,9 +200,10 @@ public class RecordTheLifeActivity extends BaseActivity implements
 
 				pvTime.dismiss();
 			}
+			return true;
 		}
 
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	public void GetNewWork() {
@@ -234,6 +235,9 @@ public class RecordTheLifeActivity extends BaseActivity implements
 							com.dorraria.r2.entity.GeneralStatus.class);
 				} catch (Exception e) {
 					e.printStackTrace();
+				}
+				if (mGeneralStatus == null) {
+					return;
 				}
 				if (type != null && type.equals("1")) {
 					if (statusCode == 200) {
