@@ -377,6 +377,11 @@ public class RegisterActivity extends Activity implements
 	        			Log.v("个人信息数据-------------", "status:" + statusCode);
 						Gson gson = new Gson();
 						RegisterInfo registerData = gson.fromJson(responseString, RegisterInfo.class);
+						if (registerData.getData() == null) {
+							hideDialog();
+							Toast.makeText(getApplicationContext(), gson.fromJson(responseString, Tongyong.class).getMsg(), Toast.LENGTH_SHORT).show();
+							return;
+						}
                         String token = registerData.getData().getResult().getToken();
 						String userid = registerData.getData().getResult().getUserid();
 	        			SharedPreferences.Editor edit = AppInit.getContext().getSp().edit();
@@ -443,9 +448,9 @@ public class RegisterActivity extends Activity implements
 
 				if (statusCode == 200) {
 					if (null != dataroot) {
-						if (null != dataroot.getData().getResult()
+						if (null != dataroot.getData() && null != dataroot.getData().getResult()
 								&& null != dataroot.getData().getResult()
-										.getFlag()) {
+										.getFlag() && !dataroot.getData().getResult().getFlag().isEmpty()) {
 							if (null != systemDBManager.getSystemValue()) {
 								//数据库值存在做更新
 								systemDBManager.UpdateSystemValue(
@@ -476,7 +481,7 @@ public class RegisterActivity extends Activity implements
 
 	private void hideDialog() {
 		if (progressDialog.isShowing())
-			progressDialog.hide();
+			progressDialog.dismiss();
 	}
 
 	private boolean isPhoneValid(String phoneNumer) {
@@ -631,7 +636,7 @@ public class RegisterActivity extends Activity implements
 							@Override
 							public void complete(String key, ResponseInfo info, JSONObject response) {
 
-								mQiniuBackKey = "http://images.example/" + key;
+								mQiniuBackKey = info.isOK() ? "http://images.example/" + key : "";
 								Log.d(TAG,"path:"+mQiniuBackKey);
 							}
 						}, null);
@@ -643,10 +648,15 @@ public class RegisterActivity extends Activity implements
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(selectedImage,
 					filePathColumn, null, null, null);
-			cursor.moveToFirst();
+			if (cursor == null) {
+				return;
+			}
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
+			String picturePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
 			cursor.close();
+			if (picturePath == null) {
+				return;
+			}
             BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
 			// 缩放图片的尺寸
 			bitmapOptions.inSampleSize = 8;
@@ -662,7 +672,7 @@ public class RegisterActivity extends Activity implements
 						@Override
 						public void complete(String key, ResponseInfo info, JSONObject response) {
 
-							mQiniuBackKey = "http://images.example/" + key;
+							mQiniuBackKey = info.isOK() ? "http://images.example/" + key : "";
 							Log.d(TAG,"logo:"+mQiniuBackKey);
 						}
 					}, null);
@@ -708,6 +718,7 @@ public class RegisterActivity extends Activity implements
 
 	@Override
 	protected void onDestroy() {
+		timeCount.cancel();
 		destoryImage();
 		TCAgent.onPageEnd(this, "注册");
 		super.onDestroy();
