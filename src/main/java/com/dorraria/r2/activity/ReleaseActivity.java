@@ -91,9 +91,11 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
         }
         // 选中的图片复制一份再上传
         File file = new File(getCacheDir(), "release_" + System.currentTimeMillis() + ".jpg");
+        InputStream in = null;
+        OutputStream out = null;
         try {
-            InputStream in = getContentResolver().openInputStream(data.getData());
-            OutputStream out = new FileOutputStream(file);
+            in = getContentResolver().openInputStream(data.getData());
+            out = new FileOutputStream(file);
             byte[] buf = new byte[8192];
             for (int n; (n = in.read(buf)) > 0; ) {
                 out.write(buf, 0, n);
@@ -101,6 +103,8 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
             out.close();
             in.close();
         } catch (Exception e) {
+            try { if (out != null) out.close(); } catch (Exception ignored) { }
+            try { if (in != null) in.close(); } catch (Exception ignored) { }
             ToastUtil.showShort(this, "读取图片失败");
             return;
         }
