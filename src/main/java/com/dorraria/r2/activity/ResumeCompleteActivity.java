@@ -511,15 +511,19 @@ public class ResumeCompleteActivity extends CommonActivity implements AudioRecor
 				final Bitmap bitmap = MediaStore.Video.Thumbnails.getThumbnail(this.getContentResolver(), id,MediaStore.Video.Thumbnails.MICRO_KIND, null);
 				final BitmapDrawable drawable = new BitmapDrawable(bitmap);
 				// 视频封面的七牛key 
-				videoimage_qiniukey = "http://media.example/com/"	+ FileUtil.SDPATH + getCurrentTime();
+				final String coverTime = getCurrentTime();
+				videoimage_qiniukey = "http://media.example/com/"	+ FileUtil.SDPATH + coverTime + ".JPEG";
 				// 视频封面七牛上传
-				FileUtil.saveBitmap(bitmap, getCurrentTime());
-				// The name is rebuilt from getCurrentTime at each use and has minute resolution.
-				// The saved file and the uploaded key match only while every call returns the same
-				// minute. Two covers made in the same minute share one file name.
-				uploadManager.put(FileUtil.SDPATH + getCurrentTime() + ".JPEG", FileUtil.SDPATH + getCurrentTime()+ ".JPEG", qiniutoken, new UpCompletionHandler() {
+				FileUtil.saveBitmap(bitmap, coverTime);
+				// The name is taken once from getCurrentTime, which has minute resolution, so the
+				// saved file and the uploaded key match. Two covers made in the same minute share one file name.
+				uploadManager.put(FileUtil.SDPATH + coverTime + ".JPEG", FileUtil.SDPATH + coverTime + ".JPEG", qiniutoken, new UpCompletionHandler() {
 					@Override
 					public void complete(String key, ResponseInfo responseInfo, JSONObject response) {
+						if (!responseInfo.isOK()) {
+							videoimage_qiniukey = "";
+							return;
+						}
 						videoimage_qiniukey = "http://media.example/com/"+ key;
 					}
 				}, null);
@@ -561,6 +565,10 @@ public class ResumeCompleteActivity extends CommonActivity implements AudioRecor
 					@Override
 					public void complete(String key, ResponseInfo rinfo, JSONObject body) {
 						Log.d(TAG, "key:" + key);
+						if (!rinfo.isOK()) {
+							pic_qiniukey = "";
+							return;
+						}
 						pic_qiniukey = "http://media.example/com/" + key;
 						imageState = true;
 						Log.d(TAG, "take picture:" + pic_qiniukey);
@@ -577,11 +585,16 @@ public class ResumeCompleteActivity extends CommonActivity implements AudioRecor
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(selectedImage, 
 					filePathColumn, null, null, null);
-			cursor.moveToFirst();
+			if (cursor == null) {
+				return;
+			}
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			
-			String picturePath = cursor.getString(columnIndex);
+			String picturePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
 			cursor.close();
+			if (picturePath == null) {
+				return;
+			}
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inSampleSize = 8;
 			Bitmap bitmap = BitmapFactory.decodeFile(picturePath, options);
@@ -592,6 +605,10 @@ public class ResumeCompleteActivity extends CommonActivity implements AudioRecor
 				@Override
 				public void complete(String key, ResponseInfo rinfo, JSONObject body) {
 					Log.d(TAG, "pick-qiniu:" + rinfo.toString() + "key:" + key);
+					if (!rinfo.isOK()) {
+						pic_qiniukey = "";
+						return;
+					}
 					pic_qiniukey = "http://media.example/com/" + key;
 					imageState = true;
 					Log.d(TAG, "picturePath:" + pic_qiniukey);
@@ -628,6 +645,10 @@ public class ResumeCompleteActivity extends CommonActivity implements AudioRecor
 			uploadManager.put(FileUtil.SDPATH + getCurrentTime() + ".JPEG", FileUtil.SDPATH + getCurrentTime()+ ".JPEG", qiniutoken, new UpCompletionHandler() {
 				@Override
 				public void complete(String key, ResponseInfo responseInfo, JSONObject response) {
+					if (!responseInfo.isOK()) {
+						videoimage_qiniukey = "";
+						return;
+					}
 					videoimage_qiniukey = "http://media.example/com/" + key;
 					videoImageState = true;
 					Log.d(TAG, "takephoto:" + videoimage_qiniukey);
@@ -914,12 +935,13 @@ public class ResumeCompleteActivity extends CommonActivity implements AudioRecor
 	}
 
 	private void dismissPopupWindow() {
-		// At most one popup is dismissed per call, and the photo popup takes precedence. The audio
+		// Both the photo and the video popups are dismissed. The audio
 		// popup is not handled here.
 		if (popupWindow != null) {
 			popupWindow.dismiss();
 			popupWindow = null;
-		} else if (videoPopupWindow != null) {
+		}
+		if (videoPopupWindow != null) {
 			videoPopupWindow.dismiss();
 			videoPopupWindow = null;
 		} 
