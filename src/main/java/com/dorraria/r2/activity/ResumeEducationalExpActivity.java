@@ -2,6 +2,7 @@ package com.dorraria.r2.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
@@ -57,6 +58,7 @@ NumberPicker.OnValueChangeListener,TextWatcher {
 	ArrayList<String> Item1;
 	private TimePickerView pvTime;
 	private OptionsPickerView pvOptions;
+	private ColorStateList mBtnOptionColors;//保存按钮未点亮时的颜色
 
 	private UserAllInfo  userAllInfo;//保存要提交的信息
 	private String education1,enter_time1,end_time1,school1,major1;
@@ -78,6 +80,7 @@ NumberPicker.OnValueChangeListener,TextWatcher {
 		getTitleView().setText("编辑教育经历");
 		getBtn_option().setText("保存");
 		getBtn_option().setVisibility(View.VISIBLE);
+		mBtnOptionColors = getBtn_option().getTextColors();
 
 		ViewGroup.LayoutParams targetLayoutParams = new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
@@ -301,32 +304,22 @@ NumberPicker.OnValueChangeListener,TextWatcher {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back first dismisses a showing picker; only when none is showing does the screen close.
-		// pvTime and pvOptions hold only the latest picker of each kind. Every key, not just back,
-		// is consumed because the method always returns true.
+		// pvTime and pvOptions hold only the latest picker of each kind. Only back is consumed;
+		// every other key reaches the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// 点击返回按钮的时候，如果教育经历和入学毕业时间选着Pikcer还在展示，
 			// 则收起Picker，再次点击，退出当前的页面
-			if (pvTime == null && pvOptions == null) {
+			if (pvTime != null && pvTime.isShowing()) {
+				pvTime.dismiss();
+			} else if (pvOptions != null && pvOptions.isShowing()) {
+				pvOptions.dismiss();
+			} else {
 				finish();
 			}
-			if (pvTime!= null) {
-				if (!pvTime.isShowing()) {
-					finish();
-				}else {
-					pvTime.dismiss();
-				}
-			}
-			if (pvOptions!= null) {
-				if (!pvOptions.isShowing()) {
-					finish();
-				}else {
-					pvOptions.dismiss();
-				}
-			}
-		
+			return true;
 		}
 
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
@@ -456,7 +449,7 @@ NumberPicker.OnValueChangeListener,TextWatcher {
 
 		}
 		// 向服务器请求，是否请求成功
-		HttpUtil.post("http://api.server.example/R2houtai/user/updateuserinfo", pm, new TextHttpResponseHandler() {
+		HttpUtil.post("https://api.server.example/R2houtai/user/updateuserinfo", pm, new TextHttpResponseHandler() {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
@@ -795,6 +788,8 @@ NumberPicker.OnValueChangeListener,TextWatcher {
 			getBtn_option().setTextColor(Color.parseColor("#FF1AB2F5"));//点亮
 		}else if (resumeAllone && resumeAlltwo) {//如果2个都填写完整
 			getBtn_option().setTextColor(Color.parseColor("#FF1AB2F5"));//点亮
+		}else {
+			getBtn_option().setTextColor(mBtnOptionColors);
 		}
 		
 	}
