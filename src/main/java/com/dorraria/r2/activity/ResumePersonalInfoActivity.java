@@ -238,14 +238,16 @@ public class ResumePersonalInfoActivity extends CommonActivity implements
 							String responseString) {
 				 
 						if (statusCode == 200) {
-							// The body counts as success whenever its text contains "200". It must
-							// then parse as ResumePersonalInfo with data.result present, since
+							// The body counts as success when its text contains "200" and it
+							// parses as ResumePersonalInfo with data.result present, since
 							// both image fields are read from it.
-							if (responseString.contains("200")) {
-								Gson gson = new Gson();
-								ResumePersonalInfo resumePersonalInfo = gson
-										.fromJson(responseString,
-												ResumePersonalInfo.class);
+							ResumePersonalInfo resumePersonalInfo = responseString
+									.contains("200") ? new Gson().fromJson(
+									responseString, ResumePersonalInfo.class)
+									: null;
+							if (resumePersonalInfo != null
+									&& resumePersonalInfo.getData() != null
+									&& resumePersonalInfo.getData().getResult() != null) {
 								dataloadingDialog.dismiss();
 								Log.v("数据------------注册返回", responseString);
 								userAllInfo = LoginManager.getUserAllInfo();
@@ -422,22 +424,16 @@ public class ResumePersonalInfoActivity extends CommonActivity implements
 		// only when a picker exists and is not showing. If no picker has been opened yet, back
 		// does nothing here.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (pvTime != null) {
-				if (!pvTime.isShowing()) {
-					finish();
-				} else {
-					pvTime.dismiss();
-				}
+			if (pvTime != null && pvTime.isShowing()) {
+				pvTime.dismiss();
+			} else if (pvOptions != null && pvOptions.isShowing()) {
+				pvOptions.dismiss();
+			} else if (pvTime != null || pvOptions != null) {
+				finish();
 			}
-			if (pvOptions != null) {
-				if (!pvOptions.isShowing()) {
-					finish();
-				} else {
-					pvOptions.dismiss();
-				}
-			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
