@@ -320,8 +320,8 @@ public class ResumeProfessionalInfoActivity extends CommonActivity implements Vi
 	}
 
 	/**
-	 * Back first closes an open picker and only finishes when none is showing. Returning true
-	 * consumes every key, not just back.
+	 * Back first closes an open picker and only finishes when none is showing. Other keys get
+	 * the default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -331,8 +331,9 @@ public class ResumeProfessionalInfoActivity extends CommonActivity implements Vi
 			}else {
 				pvOptions.dismiss();
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	public void onClick(View p1) {
@@ -466,7 +467,7 @@ public class ResumeProfessionalInfoActivity extends CommonActivity implements Vi
 						if (type != null) {
 							if (type.equals("0")) {
 								Intent intent = getIntent();
-								intent.putExtra("overseas", overseas);
+								intent.putExtra("overseas", overseas1);
 								intent.putExtra("interpretType", interpretType);
 								intent.putExtra("language", skilledLanguage);
 								intent.putExtra("industry", finalIndustry1);
@@ -543,7 +544,7 @@ public class ResumeProfessionalInfoActivity extends CommonActivity implements Vi
 							}
 						} else {
 							Intent intent = getIntent();
-							intent.putExtra("overseas", overseas);
+							intent.putExtra("overseas", overseas1);
 							intent.putExtra("interpretType", interpretType);
 							intent.putExtra("language", skilledLanguage);
 							intent.putExtra("industry", finalIndustry1);
@@ -635,7 +636,7 @@ public class ResumeProfessionalInfoActivity extends CommonActivity implements Vi
 		final List<String> languageList = new ArrayList<String>();
 
 		builder.setTitle(R.string.skilled_language_hint);
-		final String[] languages = languages1;
+		final String[] languages = languages1 != null ? languages1 : new String[0];
 		for (int i = 0; i < languages.length; i++) {
 			languageList.add(languages[i]);
 		}
@@ -652,11 +653,15 @@ public class ResumeProfessionalInfoActivity extends CommonActivity implements Vi
 				String[] readed = langugage.split("/");
 				for (int i = 0; i < readed.length; i++) {
 					int index = languageList.indexOf(readed[i]);
-					addWhich.add(index);
+					if (index >= 0) {
+						addWhich.add(index);
+					}
 				}
 			} else {
 				int index = languageList.indexOf(langugage);
-				addWhich.add(index);
+				if (index >= 0) {
+					addWhich.add(index);
+				}
 			}
 
 		}
