@@ -287,6 +287,8 @@ public class ScheduleDetailsActivity extends BaseActivity implements
 						|| result.getUserphonenumber().equals("")) {
 					iv_phone.setVisibility(View.GONE);
 					tv_phone.setVisibility(View.GONE);
+					tv_perple_count.setVisibility(View.VISIBLE);
+					tv_perple_count.setText(result.getMeetinguser());
 				} else {
 					tv_perple_count.setVisibility(View.VISIBLE);
 					tv_perple_count.setText(result.getMeetinguser());
@@ -417,6 +419,7 @@ public class ScheduleDetailsActivity extends BaseActivity implements
 									ScheduleDetailsActivity.this,
 									ScheduleDetailsRoot.class);
 							ll_net_state.setVisibility(View.GONE);
+							scrollview.setVisibility(View.VISIBLE);
 							if (statusCode == 200) {
 								if (scheduleDetailsRoot != null) {
 									initData(scheduleDetailsRoot);
