@@ -83,6 +83,9 @@ class ScheduleDetailsAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
+				if (!flag) {
+					return;
+				}
 				if (mdata1.getFlag().equals("0")) {
 					mdata1.setFlag("1");
 				} else {
@@ -97,7 +100,7 @@ class ScheduleDetailsAdapter extends BaseAdapter {
 	/**
 	 * 更改日程安排列表的flag的值
 	 */
-	public void getNetWork(String id, final String flag) {
+	public void getNetWork(final String id, final String flag) {
 		RequestParams params = new RequestParams();
 		params.put("id", id);
 		params.put("flag", flag);
@@ -107,6 +110,13 @@ class ScheduleDetailsAdapter extends BaseAdapter {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
                                           String responseString, Throwable throwable) {
+						Log.e("-------", "失败-----" + statusCode, throwable);
+						for (Richengtemplatelist item : mListData) {
+							if ((item.getId() + "").equals(id) && flag.equals(item.getFlag())) {
+								item.setFlag(flag.equals("0") ? "1" : "0");
+							}
+						}
+						notifyDataSetChanged();
 					}
 
 					@Override
