@@ -53,7 +53,7 @@ public class StatisticsActivity extends CommonActivity {
     }
 
     private void getData(){
-        String url="http://www.backend.example/R2houtai/usermoneybag/getUserMoneyTotal?token="+ AppInit.getContext().getSp().getString("token", "token");
+        String url="https://www.backend.example/R2houtai/usermoneybag/getUserMoneyTotal?token="+ AppInit.getContext().getSp().getString("token", "token");
         StringRequest stringRequest=new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
