@@ -120,16 +120,17 @@ public class SystemNoticeActivity extends CommonActivity implements XListView.IX
             xListView.stopRefresh();
 
         }else {
-            StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://www.backend.example/R2houtai/system/getSystemMessageList?token=" + AppInit.getContext().getSp().getString("token", ""), new Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://www.backend.example/R2houtai/system/getSystemMessageList?token=" + AppInit.getContext().getSp().getString("token", ""), new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.d(TAG, "response:" + response);
                     ll_net_state.setVisibility(View.GONE);
                     loadingdialog.dismiss();
+                    xListView.stopRefresh();
                     if (response.contains("200")) {
                         Gson gson = new Gson();
                         systemInfoList = gson.fromJson(response, SystemInfoList.class);
-                        result = systemInfoList.getData().getResult();
+                        result = systemInfoList.getData() == null ? null : systemInfoList.getData().getResult();
                         if (result != null && result.size() > 0) {
                             adapter = new SystemAdapter(SystemNoticeActivity.this, result);
                             xListView.setAdapter(adapter);
@@ -156,6 +157,7 @@ public class SystemNoticeActivity extends CommonActivity implements XListView.IX
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     loadingdialog.dismiss();
+                    xListView.stopRefresh();
                     if (CaCheManager.isExists(Util.md5(HttpUtil.PinJie("http://www.backend.example/R2houtai/system/getSystemMessageList",param)))) {
                         String response = CaCheManager.getCachebyJson(Util.md5(HttpUtil.PinJie("http://www.backend.example/R2houtai/system/getSystemMessageList",param)));
                         systemInfoList = (SystemInfoList) NetDateUtil.onSuccess(200, null, response, SystemNoticeActivity.this, SystemInfoList.class);
