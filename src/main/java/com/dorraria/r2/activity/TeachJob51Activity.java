@@ -123,7 +123,7 @@ public class TeachJob51Activity extends CommonActivity {
             webView.goBack(); // goBack()表示返回WebView的上一页面
             return true;
         }
-        return false;
+        return super.onKeyDown(keyCode, event);
     }
 
     final class InJavaScriptLocalObj {
