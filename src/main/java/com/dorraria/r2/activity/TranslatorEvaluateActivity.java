@@ -150,6 +150,9 @@ public class TranslatorEvaluateActivity extends CommonActivity implements XListV
                                 if (responseString.contains("200")) {
                                     Gson gson = new Gson();
                                     EvaluateInfo evaluateInfo = gson.fromJson(responseString, EvaluateInfo.class);
+                                    if (evaluateInfo.getData() == null) {
+                                        return;
+                                    }
                                     evaluateNum.setText(String.valueOf(evaluateInfo.getData().getResult().getTotal()));
                                     ratingbar1.setRating(evaluateInfo.getData().getResult().getTotalinformation());
                                     ratingbar2.setRating(evaluateInfo.getData().getResult().getTotalreward());
@@ -175,6 +178,9 @@ public class TranslatorEvaluateActivity extends CommonActivity implements XListV
 
         if (!AppInit.getContext().isNetworkAvailable(this)) {
             mDataLoadingDialog.dismiss();
+            isFinish = false;
+            evaluateListView.stopRefresh();
+            evaluateListView.stopLoadMore();
             ToastUtil.showShort(this,"请检查网络设置");
         } else {
             HttpUtil.post("http://www.service.example/R2Score/customerEvaluate/getCustomerEvaluate", params,
@@ -192,9 +198,10 @@ public class TranslatorEvaluateActivity extends CommonActivity implements XListV
                             // request.
                             mDataLoadingDialog.dismiss();
                             if (statusCode == 200) {
-                                if (responseString.contains("200")) {
-                                    Gson gson = new Gson();
-                                    evaluateDetailInfo = gson.fromJson(responseString, EvaluateDetailInfo.class);
+                                Gson gson = new Gson();
+                                EvaluateDetailInfo parsed = responseString.contains("200") ? gson.fromJson(responseString, EvaluateDetailInfo.class) : null;
+                                if (parsed != null && parsed.getData() != null) {
+                                    evaluateDetailInfo = parsed;
                                     if (evaluateDetailInfo != null && evaluateDetailInfo.getData().getResult().getDatas().size() > 0) {
                                         // Page 1 replaces the rows and later pages append. An
                                         // empty result skips the clear, so rows already shown stay
@@ -238,6 +245,7 @@ public class TranslatorEvaluateActivity extends CommonActivity implements XListV
                                 evaluateListView.setVisible();
                             }
                             evaluateListView.stopRefresh();
+                            evaluateListView.stopLoadMore();
                         }
                     });
         }
@@ -272,10 +280,11 @@ public class TranslatorEvaluateActivity extends CommonActivity implements XListV
         if ((totalpage - size) > 0) {
             if (!isFinish) {
                 size++;
+                // Set before the request is dispatched; the callback's onFinish or the offline
+                // branch resets it.
+                isFinish = true;
                 getEvaluateDetailData();
                 evaluateListView.setVisible();
-                // Set after the request is dispatched; the callback's onFinish resets it.
-                isFinish = true;
             }
         } else {
             Util.showToastSHORT("没有更多数据");
