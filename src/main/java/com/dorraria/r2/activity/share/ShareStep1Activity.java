@@ -84,8 +84,8 @@ public class ShareStep1Activity extends SharActivity {
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 bundle.putString("type", type1);
-                // The submit is not awaited: step two opens at once, and a failed submit only logs
-                // or shows a toast.
+                // The submit is not awaited: step two opens at once, and a failed submit shows a
+                // toast.
                 submitShareIndustry(type1);
                 Util.startActivity(ShareStep1Activity.this, ShareStep2Activity.class, -1, bundle);
             }
@@ -133,7 +133,7 @@ public class ShareStep1Activity extends SharActivity {
                     if (responseString.contains("200")) {
                         Gson gson = new Gson();
                         ENShareIndustry enShareIndustry = gson.fromJson(responseString, ENShareIndustry.class);
-                        if (enShareIndustry != null) {
+                        if (enShareIndustry != null && enShareIndustry.getData() != null) {
                             List<ENShareIndustry.Data.Result> results = enShareIndustry.getData().getResult();
                             // A null or empty result leaves jobs and the list as they were,
                             // including items from an earlier screen.
@@ -189,6 +189,9 @@ public class ShareStep1Activity extends SharActivity {
                                     }
                                 }
                             }
+                        } else if (enShareIndustry != null) {
+                            Tongyong tongyong = gson.fromJson(responseString, Tongyong.class);
+                            Util.showToastSHORT(tongyong.getMsg());
                         }
                     } else {
                         // Bodies without "200" are read as the generic error shape and their msg
@@ -228,6 +231,7 @@ public class ShareStep1Activity extends SharActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Log.d(TAG, "failure:" + responseString);
+                Util.showToastSHORT("请求网络失败");
             }
 
             @Override
