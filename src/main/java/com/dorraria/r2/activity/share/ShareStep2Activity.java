@@ -73,6 +73,7 @@ public class ShareStep2Activity extends SharActivity {
         mH5ShareSimple = (ViewGroup) view.findViewById(R.id.h5_share_simple);
         mH5ShareSimple.setOnClickListener(this);
         mH5ShareMore = (ViewGroup) view.findViewById(R.id.h5_share_more);
+        mH5ShareMore.setOnClickListener(this);
         mH5ShareHand = (ViewGroup) view.findViewById(R.id.h5_share_hand);
         mH5ShareHand.setOnClickListener(this);
         view.findViewById(R.id.share_jingli).setOnClickListener(this);
