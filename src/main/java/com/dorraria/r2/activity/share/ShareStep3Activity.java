@@ -292,10 +292,13 @@ public class ShareStep3Activity extends SharActivity implements PlatformActionLi
 		super.onStart();
 	}
 
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 	@Override
 	public void onResume() {
+		mShareWebView.getSettings().setMediaPlaybackRequiresUserGesture(false);
 		mShareWebView.reload();
 		super.onResume();
+		mShareWebView.onResume();
 	}
 
 	@Override
@@ -310,8 +313,8 @@ public class ShareStep3Activity extends SharActivity implements PlatformActionLi
 		super.onStop();
 		mShareWebView.getSettings().setMediaPlaybackRequiresUserGesture(true);
 
-		// onPause pauses the WebView's own processing while the activity is hidden. onResume does
-		// not undo this.
+		// onPause pauses the WebView's own processing while the activity is hidden. onResume
+		// undoes this.
 		mShareWebView.stopLoading();
 		mShareWebView.onPause();
 	}
