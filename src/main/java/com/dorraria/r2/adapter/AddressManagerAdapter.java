@@ -100,7 +100,7 @@ public class AddressManagerAdapter extends BaseAdapter {
 
 	   holder.phoneText.setText(mDataList.get(position).getMobile());
 		// "0" means not default and any other non-empty value means default. On null or "" the
-		// icon and colour of the recycled row stay as they were.
+		// row shows as not default.
 		if (mDataList.get(position).getIsdefault()!=null && !"".equals(mDataList.get(position).getIsdefault())) {
 			
 			if ("0".equals(mDataList.get(position).getIsdefault())) {
@@ -111,6 +111,9 @@ public class AddressManagerAdapter extends BaseAdapter {
 				holder.setImage.setImageResource(R.mipmap.icon_interpreter_selected);
 				holder.defaultText.setTextColor(mContext.getResources().getColor(R.color.common_1DA1F2));
 			}
+		} else {
+			holder.setImage.setImageResource(R.mipmap.icon_interpreter_select_pre);
+			holder.defaultText.setTextColor(mContext.getResources().getColor(R.color.common_FF999999));
 		}
 		
 		
@@ -167,9 +170,9 @@ public class AddressManagerAdapter extends BaseAdapter {
 				view.setOnKeyListener(new View.OnKeyListener() {
 					@Override
 					public boolean onKey(View v, int keyCode, KeyEvent event) {
-						// keyCode always equals event.getKeyCode() here, so any key press closes
-						// the popup. Returning false lets the key go on to other handlers.
-						if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == event.getKeyCode()) {
+						// Only the back key closes the popup. Returning false lets the key go on
+						// to other handlers.
+						if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
 							popupWindow.dismiss();
 						}
 						return false;
