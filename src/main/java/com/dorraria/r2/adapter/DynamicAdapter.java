@@ -271,9 +271,9 @@ public class DynamicAdapter  extends BaseAdapter implements PlatformActionListen
                                 localPath.add(Pinjie(mData1.getImages().get(j).getImage()));
                             }
                         }
-                        // If even one thumbnail exists on disk, the grid shows only the files
+                        // If every thumbnail exists on disk, the grid shows only the files
                         // found on disk.
-                        if (smallitemlistlocal.size()>0){
+                        if (smallitemlistlocal.size()>0 && smallitemlistlocal.size() == smallitemlist.size()){
                             holder.multiImageView.setlocalList(smallitemlistlocal);
                         }else {
                             // A single image is given its stored size before the list is set, so
@@ -336,6 +336,7 @@ public class DynamicAdapter  extends BaseAdapter implements PlatformActionListen
                 }
                 if(mData2.getTransnwork().getLanguage() != null){
                     wRViewHolder.metting_language.setText(mData2.getTransnwork().getLanguage());
+                    wRViewHolder.metting_language.setVisibility(View.VISIBLE);
                 }else {
                     wRViewHolder.metting_language.setText("");
                     wRViewHolder.metting_language.setVisibility(View.GONE);
@@ -425,6 +426,10 @@ public class DynamicAdapter  extends BaseAdapter implements PlatformActionListen
                         wRViewHolder.tv_baoming_text.setTextColor(Color.parseColor("#FF507DAF"));
                         wRViewHolder.bt_join.setBackground(mcontext.getResources().getDrawable(R.drawable.button_style_selected_found));
                     }
+                }else {
+                    wRViewHolder.tv_baoming_text.setText("");
+                    wRViewHolder.tv_baoming_text.setTextColor(Color.parseColor("#FF507DAF"));
+                    wRViewHolder.bt_join.setBackground(mcontext.getResources().getDrawable(R.drawable.button_style_selected_found));
                 }
                 break;
         }
@@ -571,7 +576,7 @@ public class DynamicAdapter  extends BaseAdapter implements PlatformActionListen
 
 
     /**
-     * Sends a like for the post. Failures are ignored.
+     * Sends a like for the post. A failure rebinds the rows, so they show the stored state again.
      */
     public void setlike(FoundFragmentDatas mData) {
         final FoundFragmentDatas  data = mData;
@@ -580,11 +585,11 @@ public class DynamicAdapter  extends BaseAdapter implements PlatformActionListen
         HttpUtil.get("http://www.app.example/R2houtai/faxian/addfaxianlike", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                notifyDataSetChanged();
             }
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                if (statusCode == 200){
+                if (statusCode == 200 && "0".equals(data.getIslike())){
                     data.setIslike("1");
                     // Rows are rebound after the stored flag and count change, so every bound row
                     // reads the new values.
@@ -603,9 +608,13 @@ public class DynamicAdapter  extends BaseAdapter implements PlatformActionListen
         L.e("&&",url);
         if (url != null) {
             // The result is the last path segment without its extension, placed under "/dorraria" on
-            // external storage. For example, ".../img/abc.jpg" gives "<external>/dorraria/abc". The
-            // URL needs a "." after its last "/", or substring throws.
-            localtion =  Environment.getExternalStorageDirectory() + "/dorraria" + url.substring(url.lastIndexOf("/"), url.lastIndexOf("."));
+            // external storage. For example, ".../img/abc.jpg" gives "<external>/dorraria/abc". A
+            // last segment without a "." is used whole.
+            int end = url.lastIndexOf(".");
+            if (end < url.lastIndexOf("/")) {
+                end = url.length();
+            }
+            localtion =  Environment.getExternalStorageDirectory() + "/dorraria" + url.substring(url.lastIndexOf("/"), end);
         }
         return localtion;
     }

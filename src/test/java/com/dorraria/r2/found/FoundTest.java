@@ -111,6 +111,20 @@ public class FoundTest {
     }
 
     @Test
+    public void aSecondTapBeforeTheAnswerCountsTheLikeOnce() {
+        Found.post(li, "今天天气不错", new ArrayList<>());
+        FoundFragment f = Found.show();
+        Wait.until(() -> Found.row(f, 0) != null);
+        Found.row(f, 0).findViewById(R.id.si_praise).performClick();
+        Found.row(f, 0).findViewById(R.id.si_praise).performClick();
+        Wait.until(() -> Backend.logLines().stream().filter(l -> l.contains("faxian/addfaxianlike")).count() == 2);
+        long settled = System.currentTimeMillis() + 500;
+        Wait.until(() -> System.currentTimeMillis() > settled);
+        assertEquals(1, Store.table("faxianlike").size());
+        assertEquals("1", text(Found.row(f, 0), R.id.tv_praisecount));
+    }
+
+    @Test
     public void commentsOnAPost() {
         Found.post(li, "今天天气不错", new ArrayList<>());
         FoundFragment f = Found.show();
