@@ -74,14 +74,16 @@ public class ENWorkExpAdapter extends BaseAdapter {
 		}
 
 		final ENResumeInfo.Data.Result.Userexperience domain = experienceList.get(position);
+		holder.mMonthWorks.removeAllViews();
 
 		if (domain != null) {
 
 			String month = domain.getJinglimonth();
 			String year = domain.getJingliyear();
 			Log.d(TAG, "month:" + month + "," + year);
-			// Without both month and year the row is returned with no new text or children bound.
+			// Without both month and year the row is returned with empty text and no children.
 			if (month == null || year == null) {
+				holder.mTimeText.setText("");
 				return convertView;
 			}
 
