@@ -67,8 +67,7 @@ public class ENWorkExpAdapter1 extends BaseAdapter{
 		}
 
 		if(experience != null){
-			// Rows lacking year or month keep the text and inner list from whatever row this view
-			// showed before.
+			// Rows lacking year or month have their text and inner list cleared.
 			if ((experience.getJinglimonth()!= null) && (experience.getJingliyear() != null)) {
 				// userjingli is a field overwritten on every bind; it is read only within this
 				// call.
@@ -81,7 +80,12 @@ public class ENWorkExpAdapter1 extends BaseAdapter{
 					viewHolder.listView.setAdapter(adapter);
 					// Runs after setAdapter so it works on this month's adapter.
 					Util.getTotalHeightofListView(viewHolder.listView);
+				} else {
+					viewHolder.listView.setAdapter(null);
 				}
+			} else {
+				viewHolder.time.setText("");
+				viewHolder.listView.setAdapter(null);
 			}
 		}
 		return convertView;
