@@ -62,15 +62,17 @@ public class ENWorkItemAdapter extends BaseAdapter {
         }
 
         viewHolder.mettingname.setText(userjingli.getMeetingname());
-        // A null category leaves the text from the row this view last showed.
+        // A null category clears the text from the row this view last showed.
         if(userjingli.getCategory() != null){
             viewHolder.mettingwork.setText(userjingli.getCategory());
+        }else{
+            viewHolder.mettingwork.setText("");
         }
         // Only an empty address takes this branch. A null address goes to the else branch and is
         // concatenated as is.
         if("".equals(userjingli.getAddress())){
             String str = null;
-            viewHolder.mettingworktype.setText(userjingli.getType() + " | " + str);
+            viewHolder.mettingworktype.setText(userjingli.getType());
         }else{
             viewHolder.mettingworktype.setText(userjingli.getType() + " | " + userjingli.getAddress());
         }
