@@ -151,7 +151,7 @@ public class ExpandAdapter extends BaseExpandableListAdapter  {
                             ImageLoader.getInstance().displayImage(parme2, holder.parentIcon);
                             holder.llHeader.setBackgroundResource(R.drawable.top_share_bg_blue);
                             holder.parentText.setTextColor(mContext.getResources().getColor(R.color.parent_selected_color));
-                            TextPaint tp = new TextPaint();
+                            TextPaint tp = holder.parentText.getPaint();
                             tp.setFakeBoldText(true);
                         } else {
                             ImageLoader.getInstance().displayImage(parme, holder.parentIcon);
@@ -171,10 +171,11 @@ public class ExpandAdapter extends BaseExpandableListAdapter  {
                                     ImageLoader.getInstance().displayImage(parme2, holder.parentIcon);
                                     holder.llHeader.setBackgroundResource(R.drawable.top_share_bg_blue);
                                     holder.parentText.setTextColor(mContext.getResources().getColor(R.color.parent_selected_color));
-                                    TextPaint tp = new TextPaint();
+                                    TextPaint tp = holder.parentText.getPaint();
                                     tp.setFakeBoldText(true);
                                 } else {
                                     job.setIsChecked(isChecked);
+                                    holder.parentText.getPaint().setFakeBoldText(false);
                                     ImageLoader.getInstance().displayImage(parme, holder.parentIcon);
                                     holder.llHeader.setBackgroundResource(R.drawable.top_share_bg_white);
                                     holder.parentText.setTextColor(mContext.getResources().getColor(R.color.paren_unselected_color));
@@ -189,7 +190,7 @@ public class ExpandAdapter extends BaseExpandableListAdapter  {
                             ImageLoader.getInstance().displayImage(parme2, holder.parentIcon);
                             holder.llHeader.setBackgroundResource(R.drawable.top_share_bg_blue);
                             holder.parentText.setTextColor(mContext.getResources().getColor(R.color.parent_selected_color));
-                            TextPaint tp = new TextPaint();
+                            TextPaint tp = holder.parentText.getPaint();
                             tp.setFakeBoldText(true);
                         } else {
                             ImageLoader.getInstance().displayImage(parme, holder.parentIcon);
@@ -205,10 +206,11 @@ public class ExpandAdapter extends BaseExpandableListAdapter  {
                                     ImageLoader.getInstance().displayImage(parme2, holder.parentIcon);
                                     holder.llHeader.setBackgroundResource(R.drawable.top_share_bg_blue);
                                     holder.parentText.setTextColor(mContext.getResources().getColor(R.color.parent_selected_color));
-                                    TextPaint tp = new TextPaint();
+                                    TextPaint tp = holder.parentText.getPaint();
                                     tp.setFakeBoldText(true);
                                 } else {
                                     job.setIsChecked(isChecked);
+                                    holder.parentText.getPaint().setFakeBoldText(false);
                                     ImageLoader.getInstance().displayImage(parme, holder.parentIcon);
                                     holder.llHeader.setBackgroundResource(R.drawable.top_share_bg_white);
                                     holder.parentText.setTextColor(mContext.getResources().getColor(R.color.paren_unselected_color));
