@@ -258,17 +258,16 @@ public class IntegralAdapter extends BaseAdapter {
             public void onSuccess(int i, Header[] headers, String s) {
                 dialog.dismiss();
 
-                // The body is checked by substring: any "200" shows the points and posts
-                // ADDSCOREFLAG, and any "201" shows the daily-limit toast. A body containing both
-                // triggers both.
+                // The body is checked by substring: any "201" shows the daily-limit toast, and
+                // otherwise any "200" shows the points and posts ADDSCOREFLAG.
                 if(i == 200){
-                    if(s.contains("200")){
+                    if(s.contains("201")){
+                        ToastUtil.showShort(mContext,"今天积分已超过最大限额");
+                    }
+                    else if(s.contains("200")){
                         CustomToast.createToastConfig().ToastShow(mContext,"+"+pointString);
                         EventBus.getDefault().post(new CommonEvent(ADDSCOREFLAG));
 
-                    }
-                    if(s.contains("201")){
-                        ToastUtil.showShort(mContext,"今天积分已超过最大限额");
                     }
                 }
             }
