@@ -156,6 +156,8 @@ public class MyJoinNewAdapter extends BaseAdapter {
                 holder.mFlowTagLayout.getChildAt(i).findViewById(R.id.tv_tag).setEnabled(false);
                 holder.mFlowTagLayout.getChildAt(i).findViewById(R.id.tv_tag).setOnClickListener(null);
             }
+        } else {
+            holder.mFlowTagLayout.removeAllViews();
         }
         return convertView;
     }
