@@ -100,7 +100,7 @@ public class MyPublishAdapter extends BaseAdapter {
         } else {
             viewHolder.zanTimesView.setVisibility(View.GONE);
         }
-        if (foundFragmentData.getPinglun().size() != 0) {
+        if (foundFragmentData.getPinglun() != null && foundFragmentData.getPinglun().size() != 0) {
             viewHolder.discussTimesView.setVisibility(View.VISIBLE);
         } else {
             viewHolder.discussTimesView.setVisibility(View.GONE);
@@ -182,7 +182,7 @@ public class MyPublishAdapter extends BaseAdapter {
                         localPath.add(Pinjie(foundFragmentData.getImages().get(i).getImage()));
                     }
                 }
-                if (smallitemlistlocal.size() > 0) {
+                if (smallitemlistlocal.size() > 0 && smallitemlistlocal.size() == smallitemlist.size()) {
                     viewHolder.multiImageView.setlocalList(smallitemlistlocal);
                 } else if (smallitemlist.size() == 1) {
                     viewHolder.multiImageView.setWandH(Integer.valueOf(foundFragmentData.getImages().get(0).getWidth()), Integer.valueOf(foundFragmentData.getImages().get(0).getHeight()));
@@ -225,12 +225,12 @@ public class MyPublishAdapter extends BaseAdapter {
         HttpUtil.get("http://www.app.example/R2houtai/faxian/addfaxianlike", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                MyPublishAdapter.this.notifyDataSetChanged();
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                if (statusCode==200) {
+                if (statusCode==200 && "0".equals(data.getIslike())) {
                     L.e("--", "成功"+responseString);
                     data.setIslike("1");
                     data.setOtherlikes(data.getOtherlikes()+1);
