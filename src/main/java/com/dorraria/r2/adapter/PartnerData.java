@@ -121,6 +121,7 @@ public class PartnerData extends LinearLayout{
         }
         RequestParams params = new RequestParams();
         params.put("id", id);
+        final PartnerListInfo deletedData = mData;
         HttpUtil.post("http://partner-service.example/R2houtai/userfriend/delUserFriend", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
@@ -133,10 +134,10 @@ public class PartnerData extends LinearLayout{
                 // reply leaves the list as it is and shows no message.
                 if(statusCode == 200) {
                     if(responseString.contains(("200"))){
-                        // Removal goes by equals on the bound item, and LinkedList removes only
-                        // the first match. The adapter is then set again on the list view after
-                        // the notify.
-                        mDataList.remove(mData);
+                        // Removal goes by equals on the item bound when the delete was sent, and
+                        // LinkedList removes only the first match. The adapter is then set again
+                        // on the list view after the notify.
+                        mDataList.remove(deletedData);
                         mPartnerAdapter.notifyDataSetChanged();
                         mListView.setAdapter(mPartnerAdapter);
                     }
