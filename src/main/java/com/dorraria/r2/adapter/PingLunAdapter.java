@@ -87,6 +87,9 @@ public class PingLunAdapter extends BaseAdapter {
 
 		}
 		Viewholder holder;
+		if (mcontext == null) {
+			mcontext = viewGroup.getContext();
+		}
 		if (view == null) {
 			holder = new Viewholder();
 			view = LayoutInflater.from(mcontext).inflate(R.layout.layout_comments_item, null);
