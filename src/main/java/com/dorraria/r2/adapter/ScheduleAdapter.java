@@ -136,6 +136,8 @@ public class ScheduleAdapter extends BaseAdapter {
 		}else {
 			mHolder = (ViewHolder) convertView.getTag();
 		}
+		// a reused row may hold a life row's colour bar
+		mHolder.v_color.setBackgroundColor(mContext.getResources().getColor(R.color.sched_blue));
 
 		// State "1" shows the undetermined badge and "2" the closed badge. Any other value,
 		// including an unknown one, shows confirmed.
@@ -245,6 +247,7 @@ public class ScheduleAdapter extends BaseAdapter {
 				}else {
 					//日历的显示
 					mHolder.icon.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.icon_calendar1));
+					mHolder.tv_schedule_state.setVisibility(View.VISIBLE);
 					// Any isuserlife value other than "0" or "1" is shown as a calendar entry.
 					String conpanyString = "来自 日历";
 					SpannableString styledText = new SpannableString(conpanyString);
