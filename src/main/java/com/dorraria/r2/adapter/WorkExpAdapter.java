@@ -69,8 +69,8 @@ public class WorkExpAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
-        // All text and child views are bound inside this inflation branch. The else branch only
-        // reads back the holder stored on the recycled view.
+        // All text and child views are bound after the holder is obtained, for newly inflated
+        // and recycled rows alike.
         if (null == convertView) {
             // Inflating against the parent with attachToRoot false gives the row the parent's
             // layout params without attaching it yet.
@@ -80,6 +80,13 @@ public class WorkExpAdapter extends BaseAdapter {
             holder.mTimeText = (TextView) convertView.findViewById(R.id.exp_time);
             holder.mWorkTag = (ImageView) convertView.findViewById(R.id.work_tag);
             holder.mMonthWorks = (LinearLayout) convertView.findViewById(R.id.month_works);
+            // The holder is stored only on newly inflated views; recycled views already carry it.
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        // A recycled row still holds the previous entry's child views.
+        holder.mMonthWorks.removeAllViews();
             //获取当前表单数据
             Userexperience userexperience = experienceList.get(position);
             LinearLayout itemLinearLayout = null;
@@ -95,6 +102,7 @@ public class WorkExpAdapter extends BaseAdapter {
                     String yearmonth = year + "-" + month;
 
                     holder.mTimeText.setText(yearmonth);
+                    holder.mWorkTag.setBackgroundResource(0);
 
 
                     List<Userjingli> userjingliList = userexperience.getUserjingli();
@@ -184,14 +192,6 @@ public class WorkExpAdapter extends BaseAdapter {
 
 
             }
-            // The holder is stored only on newly inflated views. Recycled views already carry it
-            // from this point.
-            convertView.setTag(holder);
-
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-
-        }
 
 
 
