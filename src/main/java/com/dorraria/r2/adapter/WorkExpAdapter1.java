@@ -82,10 +82,12 @@ public class WorkExpAdapter1 extends BaseAdapter {
                 List<Userjingli> userjingliList = item1.getUserjingli();
                 viewHolder.time.setText(item1.getJingliyear()+"-"+item1.getJinglimonth());
                 // A new WorkItemAdapter is set on every bind. When the chosen list is null, the
-                // nested list keeps whatever adapter the reused row already had.
+                // nested list's adapter is cleared.
                 if(userjingliList!=null){
                     WorkItemAdapter workItemAdapter=new WorkItemAdapter(userjingliList,mContent);
                     viewHolder.listView.setAdapter(workItemAdapter);
+                } else {
+                    viewHolder.listView.setAdapter(null);
                 }
 
             } else {
@@ -94,6 +96,8 @@ public class WorkExpAdapter1 extends BaseAdapter {
                 if(otherjianliList!=null){
                     WorkItemAdapter workItemAdapter=new WorkItemAdapter(otherjianliList,mContent);
                     viewHolder.listView.setAdapter(workItemAdapter);
+                } else {
+                    viewHolder.listView.setAdapter(null);
                 }
 
             }
