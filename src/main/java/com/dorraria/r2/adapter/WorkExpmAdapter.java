@@ -56,9 +56,15 @@ public class WorkExpmAdapter extends BaseAdapter {
 
             holder.mMeetingText = (TextView) view.findViewById(R.id.exp_meeting);
             holder.mTypeText = (TextView) view.findViewById(R.id.exp_type);
+            holder.mMeetingDefault = holder.mMeetingText.getText();
+            holder.mTypeDefault = holder.mTypeText.getText();
+        }else{
+            view = convertView;
+            holder = (ViewHolder)view.getTag();
+        }
 
-            // Text is bound only while creating a row. A null entry leaves both TextViews with
-            // their layout text.
+            // Text is bound on every call, so a recycled row is refreshed. A null entry or field
+            // shows the layout text.
             Userjingli userjingli = userjingliList.get(position);
             if(userjingli!=null){
                 String meetingname = userjingli.getMeetingname();
@@ -67,6 +73,8 @@ public class WorkExpmAdapter extends BaseAdapter {
 
                 if(meetingname!=null){
                     holder.mMeetingText.setText(meetingname);
+                }else{
+                    holder.mMeetingText.setText(holder.mMeetingDefault);
                 }
                 // Precedence: "category/type" when both exist, otherwise whichever one is
                 // non-null.
@@ -80,15 +88,16 @@ public class WorkExpmAdapter extends BaseAdapter {
                     if(type != null){
                         holder.mTypeText.setText(type);
                     }
+                    if(category == null && type == null){
+                        holder.mTypeText.setText(holder.mTypeDefault);
+                    }
                 }
 
 
+            }else{
+                holder.mMeetingText.setText(holder.mMeetingDefault);
+                holder.mTypeText.setText(holder.mTypeDefault);
             }
-
-        }else{
-            view = convertView;
-            holder = (ViewHolder)view.getTag();
-        }
 
         return view;
     }
@@ -96,5 +105,7 @@ public class WorkExpmAdapter extends BaseAdapter {
     static class ViewHolder{
         private TextView mMeetingText;
         private TextView mTypeText;
+        private CharSequence mMeetingDefault;
+        private CharSequence mTypeDefault;
     }
 }
