@@ -71,13 +71,15 @@ public class WorkItemAdapter extends BaseAdapter {
         }
 
         viewHolder.mettingname.setText(item1.getMeetingname());
-        // A null category skips the set, so the view keeps whatever text it already had.
+        // A null category clears the view, so a recycled row shows no earlier text.
         if (item1.getCategory() != null) {
             viewHolder.mettingwork.setText(item1.getCategory());
+        } else {
+            viewHolder.mettingwork.setText("");
         }
 
         if("".equals(item1.getAddress())){
-            viewHolder.mettingConType.setText(item1.getType() +" | "+ null);
+            viewHolder.mettingConType.setText(item1.getType());
         }else{
             // E.g. type "A" and address "B" give "A | B". String concatenation writes a null type
             // or address as "null".
