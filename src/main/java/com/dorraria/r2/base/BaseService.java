@@ -112,10 +112,11 @@ public abstract class BaseService extends Service {
      * 发送应用内的普通广播
      */
     protected void startBroadcast(String mAction, Bundle mBundle) {
-        // Only the action is set, with no package or component, so every receiver registered for
-        // that action gets it. A null bundle sends the intent without extras.
+        // The action and this app's package are set, so only receivers in this app registered for
+        // that action get it. A null bundle sends the intent without extras.
         Intent mIntent = new Intent();
         mIntent.setAction(mAction);
+        mIntent.setPackage(getApplicationContext().getPackageName());
         if (mBundle != null) {
             mIntent.putExtras(mBundle);
         }
