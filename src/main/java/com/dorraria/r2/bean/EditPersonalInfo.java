@@ -45,7 +45,7 @@ public class EditPersonalInfo implements Serializable {
     /**
      * Holds only the result. getResult returns null until setResult is called.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private ResultBean result;
 
@@ -63,7 +63,7 @@ public class EditPersonalInfo implements Serializable {
          * money, pdfurl, workyears and the education and school fields. Copying values between
          * them needs a type check or a conversion.
          */
-        public static class ResultBean {
+        public static class ResultBean implements Serializable {
 
             /**
              * Object-typed fields store whatever value is assigned, with no conversion. A caller
@@ -499,7 +499,7 @@ public class EditPersonalInfo implements Serializable {
              * Static nested, so it can be created on its own. userIndestry is Object, while id and
              * userid are ints that default to 0.
              */
-            public static class UserindestryBean {
+            public static class UserindestryBean implements Serializable {
 
                 private String hangye;
                 private int userid;
