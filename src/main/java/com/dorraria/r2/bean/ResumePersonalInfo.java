@@ -46,7 +46,7 @@ public class ResumePersonalInfo implements Serializable {
      * DataBean is a static nested class, unlike the inner classes in ResumeInfo. It holds no
      * reference to an outer instance and is created with new ResumePersonalInfo.DataBean().
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private ResultBean result;
 
         public ResultBean getResult() {
@@ -61,7 +61,7 @@ public class ResumePersonalInfo implements Serializable {
          * Repeats many field names from ResumeInfo.UserResume in one flat class, plus user fields
          * such as realusername, bgimage and userphonenumber.
          */
-        public static class ResultBean {
+        public static class ResultBean implements Serializable {
 
             /**
              * Fields typed Object accept a value of any runtime type. Test the value with
