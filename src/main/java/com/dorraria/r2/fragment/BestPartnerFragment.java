@@ -122,6 +122,7 @@ public class BestPartnerFragment extends BaseFragment implements View.OnClickLis
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     loadingdialog.dismiss();
+                    partnerListView.onRefreshComplete();
                 }
             }, 1000);
             noNetLayout.setVisibility(View.VISIBLE);
@@ -162,9 +163,9 @@ public class BestPartnerFragment extends BaseFragment implements View.OnClickLis
                                 noDataLayout.setVisibility(View.VISIBLE);
                                 partnerListView.setEmptyView(noDataLayout);
                             }
-                            partnerListView.onRefreshComplete();
                         }
                     }
+                    partnerListView.onRefreshComplete();
                 }
             });
         }
