@@ -127,7 +127,10 @@ public class BlockPartnerFragment extends BaseFragment implements View.OnClickLi
             partnerListView.setVisibility(View.GONE);
             noNetLayout.setVisibility(View.VISIBLE);
             noDataLayout.setVisibility(View.GONE);
+            partnerListView.onRefreshComplete();
         } else {
+            partnerListView.setVisibility(View.VISIBLE);
+            noNetLayout.setVisibility(View.GONE);
             mDataLoadingDialog.show();
             RequestParams params = new RequestParams();
             params.put("friendType", "2");
