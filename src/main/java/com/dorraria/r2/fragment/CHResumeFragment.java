@@ -458,6 +458,9 @@ public class CHResumeFragment extends BaseFragment implements XScrollView.XScrol
             return;
         }
         UserAllInfo userAllInfo = LoginManager.getUserAllInfo();
+        if (userAllInfo == null) {
+            userAllInfo = new UserAllInfo();
+        }
         userAllInfo.setUserName(resume.getUsername());
         userAllInfo.setUserSex(resume.getSex());
         userAllInfo.setUserAge(resume.getAge());
