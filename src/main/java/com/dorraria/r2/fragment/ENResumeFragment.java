@@ -1,6 +1,7 @@
 package com.dorraria.r2.fragment;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -156,6 +157,7 @@ public class ENResumeFragment extends BaseFragment implements XScrollView.XScrol
 				if(height!=0){
 					ViewGroup.LayoutParams layoutParams = viewPager.getLayoutParams();
 					layoutParams.height = height+Util.dip2px(70);
+					viewPager.setLayoutParams(layoutParams);
 				}
 			}
 		}
@@ -187,6 +189,9 @@ public class ENResumeFragment extends BaseFragment implements XScrollView.XScrol
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+		if (languages == null && systemValueRoot != null) {
+			addlanguages();
+		}
 		view = inflater.inflate(R.layout.en_resume_new, container, false);
 		initViews(view);
 		View view1 = inflater.inflate(R.layout.layout_ch_resume_base,container, false);
@@ -216,6 +221,7 @@ public class ENResumeFragment extends BaseFragment implements XScrollView.XScrol
 	@Override
 	public void onResume() {
 		super.onResume();
+		userAllInfo = EnglishManager.getUserAllInfo();
 		initTopViews(view);
 	}
 
@@ -447,13 +453,16 @@ public class ENResumeFragment extends BaseFragment implements XScrollView.XScrol
 				break;
 			case R.id.en_professional_edit:
 				// The professional information editor; it answers 1020.
+				userAllInfo = EnglishManager.getUserAllInfo();
 				ResumeProfessionalInfo professionalInfo = new ResumeProfessionalInfo();
-				professionalInfo.setUserOverseas(userAllInfo.getUserOverseas());
-				professionalInfo.setInterpretType(userAllInfo.getInterpretType());
-				professionalInfo.setLanguages(userAllInfo.getLanguages());
-				professionalInfo.setIndustry(userAllInfo.getIndustry());
-				professionalInfo.setTongchuanmoney(userAllInfo.getTongchuanmoney());
-				professionalInfo.setJiaochuanmoney(userAllInfo.getJiaochuanmoney());
+				if (userAllInfo != null) {
+					professionalInfo.setUserOverseas(userAllInfo.getUserOverseas());
+					professionalInfo.setInterpretType(userAllInfo.getInterpretType());
+					professionalInfo.setLanguages(userAllInfo.getLanguages());
+					professionalInfo.setIndustry(userAllInfo.getIndustry());
+					professionalInfo.setTongchuanmoney(userAllInfo.getTongchuanmoney());
+					professionalInfo.setJiaochuanmoney(userAllInfo.getJiaochuanmoney());
+				}
 				Intent professionalIntent = new Intent(getActivity(), EN_EditProfessionalInfoActivity.class);
 				professionalIntent.putExtra("professionalInfo_entity", professionalInfo);
 				startActivityForResult(professionalIntent, AppConfig.EN_REQUEST_CODE_PROFESSIONALINFO);
@@ -815,9 +824,11 @@ public class ENResumeFragment extends BaseFragment implements XScrollView.XScrol
 				}
 				break;
 			case REQUESTCODE_TAKE:
-				File temp = new File(Environment.getExternalStorageDirectory() + "/" +IMAGE_FILE_NAME);
-				//裁剪
-				startPhotoZoom(Uri.fromFile(temp));
+				if (resultCode == Activity.RESULT_OK) {
+					File temp = new File(Environment.getExternalStorageDirectory() + "/" +IMAGE_FILE_NAME);
+					//裁剪
+					startPhotoZoom(Uri.fromFile(temp));
+				}
 				break;
 		}
 	}
@@ -855,6 +866,11 @@ public class ENResumeFragment extends BaseFragment implements XScrollView.XScrol
 			uploadManager.put(ImageFile, System.currentTimeMillis()+"", qiNiuToken, new UpCompletionHandler() {
 				@Override
 				public void complete(String key, ResponseInfo responseInfo, JSONObject jsonObject) {
+					if (responseInfo == null || !responseInfo.isOK()) {
+						ToastUtil.showShort(getActivity(), "上传头像失败");
+						loadingdialog.dismiss();
+						return;
+					}
 					logoqiniukeys = "http://cdn.example/"+key ;
 					// the background belongs to the login profile (setHeadData reads it there)
 					UserAllInfo loginInfo = LoginManager.getUserAllInfo();
@@ -1064,6 +1080,7 @@ public class ENResumeFragment extends BaseFragment implements XScrollView.XScrol
 	public void onDestroy() {
 		super.onDestroy();
 		getContext().unregisterReceiver(receiveBroadCast);
+		EventBus.getDefault().unregister(this);
 	}
 	private void getNetDataUp() {
 		loadingdialog.show();
