@@ -253,11 +253,11 @@ public class ENeducationFragment extends BaseFragment implements View.OnClickLis
                 mEducationExp2.setVisibility(View.VISIBLE);
                 mAddEducationExp.setVisibility(View.GONE);
                 String education1_str = userAllInfo.getEducation1();
-                // The in-time and out-time must each have at least 4 characters, or substring
-                // throws. Only the in-times are checked above. For example, "2012-09-01" and
+                // The in-time must have at least 4 characters, or substring throws; a missing or
+                // short out-time shows as empty. For example, "2012-09-01" and
                 // "2016-07-01" display as "2012-2016".
                 String intime1 = userAllInfo.getInTime1().substring(0, 4);
-                String outtime1 = userAllInfo.getOutTime1().substring(0, 4);
+                String outtime1 = year(userAllInfo.getOutTime1());
                 String time1 = intime1 + "-" + outtime1;
                 String school1 = userAllInfo.getSchool1();
                 String major1 = userAllInfo.getMajor1();
@@ -268,7 +268,7 @@ public class ENeducationFragment extends BaseFragment implements View.OnClickLis
 
                 String education2_str = userAllInfo.getEducation2();
                 String intime2 = userAllInfo.getInTime2().substring(0, 4);
-                String outtime2 = userAllInfo.getOutTime2().substring(0, 4);
+                String outtime2 = year(userAllInfo.getOutTime2());
                 String time2 = intime2 + "-" + outtime2;
                 String school2 = userAllInfo.getSchool2();
                 String major2 = userAllInfo.getMajor2();
@@ -285,7 +285,7 @@ public class ENeducationFragment extends BaseFragment implements View.OnClickLis
                 bundle.putString("edu", "2");
                 String education1_str = userAllInfo.getEducation1();
                 String intime1 = userAllInfo.getInTime1().substring(0, 4);
-                String outtime1 = userAllInfo.getOutTime1().substring(0, 4);
+                String outtime1 = year(userAllInfo.getOutTime1());
                 String time1 = intime1 + "-" + outtime1;
                 String school1 = userAllInfo.getSchool1();
                 String major1 = userAllInfo.getMajor1();
@@ -303,7 +303,7 @@ public class ENeducationFragment extends BaseFragment implements View.OnClickLis
 
                 String education2_str = userAllInfo.getEducation2();
                 String intime2 = userAllInfo.getInTime2().substring(0, 4);
-                String outtime2 = userAllInfo.getOutTime2().substring(0, 4);
+                String outtime2 = year(userAllInfo.getOutTime2());
                 String time2 = intime2 + "-" + outtime2;
                 String school2 = userAllInfo.getSchool2();
                 String major2 = userAllInfo.getMajor2();
@@ -373,7 +373,12 @@ public class ENeducationFragment extends BaseFragment implements View.OnClickLis
      * The editor writes its dates as "yyyy.MM" and reads them back the same way.
      */
     private static String dotted(String yearMonth) {
-        return yearMonth == null ? null : yearMonth.replace("-", ".");
+        return yearMonth == null ? null
+                : (yearMonth.length() > 7 ? yearMonth.substring(0, 7) : yearMonth).replace("-", ".");
+    }
+
+    private static String year(String date) {
+        return date == null || date.length() < 4 ? "" : date.substring(0, 4);
     }
 
     // 传递bundle至各个教育经历
