@@ -225,7 +225,7 @@ public class ENshowFragment extends BaseFragment implements View.OnClickListener
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Util.showToastSHORT("Failed to get upload token");
             }
         });
         AppInit.getContext().addToRequestQueue(request);
@@ -369,11 +369,13 @@ public class ENshowFragment extends BaseFragment implements View.OnClickListener
         super.onActivityResult(requestCode, resultCode, data);
         // The personal show editor saved: keep and show what it saved.
         if (resultCode == AppConfig.EN_RESULT_CODE_PERSONALSHOW) {
-            userAllInfo.setImage(data.getStringExtra("image"));
-            userAllInfo.setAudio(data.getStringExtra("voice"));
-            userAllInfo.setVideo(data.getStringExtra("video"));
-            userAllInfo.setVideoImage(data.getStringExtra("videoimage"));
-            EnglishManager.modifyUserAllInfo(userAllInfo);
+            if (userAllInfo != null) {
+                userAllInfo.setImage(data.getStringExtra("image"));
+                userAllInfo.setAudio(data.getStringExtra("voice"));
+                userAllInfo.setVideo(data.getStringExtra("video"));
+                userAllInfo.setVideoImage(data.getStringExtra("videoimage"));
+                EnglishManager.modifyUserAllInfo(userAllInfo);
+            }
             picImageView.setImageResource(R.mipmap.en_upload_img);
             uploadVideo.setImageResource(R.mipmap.en_videos);
             initViews(getView());
@@ -423,10 +425,15 @@ public class ENshowFragment extends BaseFragment implements View.OnClickListener
 
                     Cursor cursor = getActivity().getContentResolver().query(selectedImage,
                             filePathColumn, null, null, null);
-                    cursor.moveToFirst();
+                    if (cursor == null) {
+                        return;
+                    }
                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    String picturePaths = cursor.getString(columnIndex);
+                    String picturePaths = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
                     cursor.close();
+                    if (picturePaths == null) {
+                        return;
+                    }
 
                     Bitmap bs = Util.getSmallBitmap(picturePaths);
                     pic_qiniukey = "http://media.example/com/" + picturePaths;
@@ -461,22 +468,23 @@ public class ENshowFragment extends BaseFragment implements View.OnClickListener
                 Bitmap bitmap = MediaStore.Video.Thumbnails.getThumbnail(getActivity().getContentResolver(), id,
                         MediaStore.Images.Thumbnails.MICRO_KIND, null);
                 new BitmapDrawable(bitmap);
-                // The thumbnail file name comes from getCurrentTime(), which is called again to
-                // build the upload path and the key. Its resolution is one minute, so all calls
-                // agree unless a minute boundary falls between them.
-                FileUtil.saveBitmap(bitmap, getCurrentTime());
+                // The thumbnail file name comes from getCurrentTime(), which is read once and
+                // reused to build the upload path and the key.
+                String thumbTime = getCurrentTime();
+                FileUtil.saveBitmap(bitmap, thumbTime);
                 File videoFile = new File(rootPath);
-                videoimage_qiniukey = "http://media.example/com/" + FileUtil.SDPATH + getCurrentTime() + ".JPEG";
-                uploadManager.put(FileUtil.SDPATH + getCurrentTime() + ".JPEG", FileUtil.SDPATH + getCurrentTime() + ".JPEG",
+                videoimage_qiniukey = "http://media.example/com/" + FileUtil.SDPATH + thumbTime + ".JPEG";
+                uploadManager.put(FileUtil.SDPATH + thumbTime + ".JPEG", FileUtil.SDPATH + thumbTime + ".JPEG",
                         qiNiuToken, new UpCompletionHandler() {
                             @Override
                             public void complete(String key, ResponseInfo info, JSONObject res) {
-                                // Unlike the picture and audio handlers, this does not check
-                                // info.isOK(). The profile update is posted whatever the upload
-                                // outcome.
-                                String filePath = "http://media.example/com/" + key;
-                                videoimage_qiniukey = filePath;
-                                uploadVideoData();
+                                // Like the picture and audio handlers, the profile update is
+                                // posted only when the upload succeeds.
+                                if (info.isOK()) {
+                                    String filePath = "http://media.example/com/" + key;
+                                    videoimage_qiniukey = filePath;
+                                    uploadVideoData();
+                                }
 
                             }
                         }, null);
@@ -524,14 +532,17 @@ public class ENshowFragment extends BaseFragment implements View.OnClickListener
                     // rounds to 13 and gives 13".
                     String time = String.valueOf(Math.round(Integer.valueOf(videoTime) / 1000d)+"\"");
                     Bitmap bitmap = TextUtil.getVideoThumbnail(filePath);
-                    videoimage_qiniukey = "http://media.example/com/" + FileUtil.SDPATH + getCurrentTime() + ".JPEG";
-                    FileUtil.saveBitmap(bitmap, getCurrentTime());
-                    uploadManager.put(FileUtil.SDPATH + getCurrentTime() + ".JPEG", FileUtil.SDPATH + getCurrentTime() + ".JPEG",
+                    String thumbTime = getCurrentTime();
+                    videoimage_qiniukey = "http://media.example/com/" + FileUtil.SDPATH + thumbTime + ".JPEG";
+                    FileUtil.saveBitmap(bitmap, thumbTime);
+                    uploadManager.put(FileUtil.SDPATH + thumbTime + ".JPEG", FileUtil.SDPATH + thumbTime + ".JPEG",
                             qiNiuToken, new UpCompletionHandler() {
                                 @Override
                                 public void complete(String key, ResponseInfo info, JSONObject res) {
-                                    videoimage_qiniukey = "http://media.example/com/" + key;
-                                    uploadVideoData();
+                                    if (info.isOK()) {
+                                        videoimage_qiniukey = "http://media.example/com/" + key;
+                                        uploadVideoData();
+                                    }
 
                                 }
                             }, null);
@@ -618,7 +629,7 @@ public class ENshowFragment extends BaseFragment implements View.OnClickListener
 
     /**
      * This posts only the "image" field. Clearing sends an empty string. On success, the same
-     * value is mirrored into userAllInfo and the local store. Failures are ignored.
+     * value is mirrored into userAllInfo and the local store. Failures show a toast.
      */
     private void uploadPicData() {
 
@@ -628,14 +639,16 @@ public class ENshowFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                Util.showToastSHORT("Update failed, please try again");
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 if (responseString.contains("200")) {
-                    userAllInfo.setImage(pic_qiniukey);
-                    EnglishManager.modifyUserAllInfo(userAllInfo);
+                    if (userAllInfo != null) {
+                        userAllInfo.setImage(pic_qiniukey);
+                        EnglishManager.modifyUserAllInfo(userAllInfo);
+                    }
                 } else {
                     Gson gson = new Gson();
                     Tongyong tongyong = gson.fromJson(responseString, Tongyong.class);
@@ -659,14 +672,16 @@ public class ENshowFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                Util.showToastSHORT("Update failed, please try again");
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 if (responseString.contains("200")) {
-                    userAllInfo.setAudio(audio_qiniukey);
-                    EnglishManager.modifyUserAllInfo(userAllInfo);
+                    if (userAllInfo != null) {
+                        userAllInfo.setAudio(audio_qiniukey);
+                        EnglishManager.modifyUserAllInfo(userAllInfo);
+                    }
                 } else {
                     Gson gson = new Gson();
                     Tongyong tongyong = gson.fromJson(responseString, Tongyong.class);
@@ -690,16 +705,18 @@ public class ENshowFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                Util.showToastSHORT("Update failed, please try again");
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("上传视频成功————", "success:" + responseString);
                 if (responseString.contains("200")) {
-                    userAllInfo.setVideo(video_qiniukey);
-                    userAllInfo.setVideoImage(videoimage_qiniukey);
-                    EnglishManager.modifyUserAllInfo(userAllInfo);
+                    if (userAllInfo != null) {
+                        userAllInfo.setVideo(video_qiniukey);
+                        userAllInfo.setVideoImage(videoimage_qiniukey);
+                        EnglishManager.modifyUserAllInfo(userAllInfo);
+                    }
                 } else {
                     Gson gson = new Gson();
                     Tongyong tongyong = gson.fromJson(responseString, Tongyong.class);
