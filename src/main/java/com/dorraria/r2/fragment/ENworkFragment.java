@@ -168,6 +168,7 @@ public class ENworkFragment extends BaseFragment implements View.OnClickListener
 
                     experiences = enResumeInfo.getData().getResult().getUserexperience();
                     mNullStateWorkExperience_ENG.setVisibility(View.GONE);
+                    noNetworkLayout.setVisibility(View.GONE);
                     workExperienceListView.setVisibility(View.VISIBLE);
                     mWorkEdit.setVisibility(View.VISIBLE);
                     mWorkToolTag.setVisibility(View.GONE);
@@ -187,6 +188,7 @@ public class ENworkFragment extends BaseFragment implements View.OnClickListener
                         ToastUtil.showShort(getActivity(), R.string.en_no_workexperience);
                     }
                     mNullStateWorkExperience_ENG.setVisibility(View.VISIBLE);
+                    noNetworkLayout.setVisibility(View.GONE);
                     mWorkToolTag.setVisibility(View.VISIBLE);
                     workExperienceListView.setVisibility(View.GONE);
                 }
@@ -219,6 +221,7 @@ public class ENworkFragment extends BaseFragment implements View.OnClickListener
                             if (experiences != null && experiences.size() > 0) {
 
                                 mNullStateWorkExperience_ENG.setVisibility(View.GONE);
+                                noNetworkLayout.setVisibility(View.GONE);
                                 workExperienceListView.setVisibility(View.VISIBLE);
                                 mWorkEdit.setVisibility(View.VISIBLE);
                                 mWorkToolTag.setVisibility(View.GONE);
@@ -246,6 +249,7 @@ public class ENworkFragment extends BaseFragment implements View.OnClickListener
                                     ToastUtil.showShort(getActivity(), R.string.en_no_workexperience);
                                 }
                                 mNullStateWorkExperience_ENG.setVisibility(View.VISIBLE);
+                                noNetworkLayout.setVisibility(View.GONE);
                                 mWorkToolTag.setVisibility(View.VISIBLE);
                                 workExperienceListView.setVisibility(View.GONE);
                             }
@@ -267,6 +271,7 @@ public class ENworkFragment extends BaseFragment implements View.OnClickListener
 
                             experiences = enResumeInfo.getData().getResult().getUserexperience();
                             mNullStateWorkExperience_ENG.setVisibility(View.GONE);
+                            noNetworkLayout.setVisibility(View.GONE);
                             workExperienceListView.setVisibility(View.VISIBLE);
                             mWorkEdit.setVisibility(View.VISIBLE);
                             mWorkToolTag.setVisibility(View.GONE);
@@ -283,6 +288,7 @@ public class ENworkFragment extends BaseFragment implements View.OnClickListener
                                 ToastUtil.showShort(getActivity(), R.string.en_no_workexperience);
                             }
                             mNullStateWorkExperience_ENG.setVisibility(View.VISIBLE);
+                            noNetworkLayout.setVisibility(View.GONE);
                             mWorkToolTag.setVisibility(View.VISIBLE);
                             workExperienceListView.setVisibility(View.GONE);
                         }
@@ -315,6 +321,7 @@ public class ENworkFragment extends BaseFragment implements View.OnClickListener
                 if (experiences != null && experiences.size() > 0) {
 
                     mNullStateWorkExperience_ENG.setVisibility(View.GONE);
+                    noNetworkLayout.setVisibility(View.GONE);
                     workExperienceListView.setVisibility(View.VISIBLE);
                     mWorkEdit.setVisibility(View.VISIBLE);
                     mWorkToolTag.setVisibility(View.GONE);
@@ -330,6 +337,7 @@ public class ENworkFragment extends BaseFragment implements View.OnClickListener
                         ToastUtil.showShort(getActivity(), R.string.en_no_workexperience);
                     }
                     mNullStateWorkExperience_ENG.setVisibility(View.VISIBLE);
+                    noNetworkLayout.setVisibility(View.GONE);
                     mWorkToolTag.setVisibility(View.VISIBLE);
                     workExperienceListView.setVisibility(View.GONE);
                 }
