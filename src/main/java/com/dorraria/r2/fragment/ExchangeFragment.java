@@ -162,7 +162,7 @@ public class ExchangeFragment extends BaseFragment {
 	   */
 	  public boolean isMobileNO(String mobiles) {
 
-	    final String telRegex = "[1][358]\\d{9}";//"[1]"代表第1位为数字1，"[358]"代表第二位可以为3、5、8中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
+	    final String telRegex = "[1][3-9]\\d{9}";//"[1]"代表第1位为数字1，"[3-9]"代表第二位可以为3～9中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
 	    if (TextUtils.isEmpty(mobiles)) return false;
 	    else return mobiles.matches(telRegex);
 	 }
@@ -188,6 +188,9 @@ public class ExchangeFragment extends BaseFragment {
 					}
 					if(mGeneralStatus==null){
 						Util.showToastLONG("网络请求失败");
+						return;
+					}
+					if(getActivity()==null){
 						return;
 					}
 					if(mGeneralStatus.getStatus()==200){
