@@ -73,7 +73,7 @@ public class HaveFragment extends BaseFragment {
 						String jsonString;
 						jsonString = CaCheManager.getCachebyJson(Util.md5("http://www.r2-backend.example/R2houtai/richeng/richenglist" + dbFlag.toString()));
 						WalletRoot walletRoot = NetDateUtil.onSuccess(statusCode, headers, jsonString, getActivity(), WalletRoot.class);
-						List<WalletRoot.Result> result = walletRoot.getData().getResult();
+						List<WalletRoot.Result> result = walletRoot != null ? walletRoot.getData().getResult() : null;
 						if (walletRoot != null && result.size() > 0) {
 							mNullState.setVisibility(View.GONE);
 							have_listView.setVisibility(View.VISIBLE);
@@ -121,6 +121,7 @@ public class HaveFragment extends BaseFragment {
 
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, String responseString) {
+					loadingdialog.dismiss();
 					if (statusCode == 200) {
 						// The body is parsed only when its text contains "200" anywhere.
 						if (responseString.contains("200")) {
@@ -130,6 +131,7 @@ public class HaveFragment extends BaseFragment {
 							WalletRoot walletRoot = gson.fromJson(responseString, WalletRoot.class);
 							List<WalletRoot.Result> result = walletRoot.getData().getResult();
 							if (result != null && result.size() > 0) {
+								mNetworkState.setVisibility(View.GONE);
 								mNullState.setVisibility(View.GONE);
 								have_listView.setVisibility(View.VISIBLE);
 
@@ -202,7 +204,7 @@ public class HaveFragment extends BaseFragment {
 				jsonString = CaCheManager.getCachebyJson(Util.md5("http://www.r2-backend.example/R2houtai/richeng/richenglist" + dbFlag.toString()));
 				// Cached JSON is parsed as if it came back with status 200 and no headers.
 				WalletRoot walletRoot = NetDateUtil.onSuccess(200, null, jsonString, getActivity(), WalletRoot.class);
-				List<WalletRoot.Result> result = walletRoot.getData().getResult();
+				List<WalletRoot.Result> result = walletRoot != null ? walletRoot.getData().getResult() : null;
 				if (walletRoot != null && result.size() > 0) {
 
 					mNullState.setVisibility(View.GONE);
@@ -275,7 +277,7 @@ public class HaveFragment extends BaseFragment {
 		userid = AppInit.getContext().getSp().getString("userid", "");
 		// dbFlag becomes "have" followed by the stored user id, which makes the cache key per
 		// user.
-		dbFlag = dbFlag + userid;
+		dbFlag = "have" + userid;
 		getNetData();
 		return view;
 	}
