@@ -56,8 +56,8 @@ public class IntegralRecordFragment extends BaseFragment implements XListView.IX
     private String dpiText;
     private DataLoadingDialog loadingdialog;
     /**
-     * Set to true when a load-more request starts and cleared in onFinish, so only one load-more
-     * request runs at a time.
+     * Set to true when a load-more request starts and cleared in onFinish or the offline branch,
+     * so only one load-more request runs at a time.
      */
     private boolean isFinish = false;
     private LinearLayout nodataLayout;
@@ -155,6 +155,9 @@ public class IntegralRecordFragment extends BaseFragment implements XListView.IX
 
             Util.getTotalHeightofListView1(recordMyListview);
             nodataLayout.setVisibility(View.GONE);
+            isFinish = false;
+            recordListView.stopRefresh();
+            recordListView.stopLoadMore();
         } else {
             HttpUtil.get("http://www.score.example/R2Score/score/getUserScoreHistory", params, new TextHttpResponseHandler() {
                 @Override
@@ -197,6 +200,7 @@ public class IntegralRecordFragment extends BaseFragment implements XListView.IX
                         recordListView.setVisible();
                     }
                     recordListView.stopRefresh();
+                    recordListView.stopLoadMore();
 
                 }
             });
@@ -263,7 +267,7 @@ public class IntegralRecordFragment extends BaseFragment implements XListView.IX
     public void onLoadMore() {
         // More pages remain while totalPages is greater than currentPage. For example, totalPages
         // "3" with currentPage 2 loads page 3; at page 3 the no-more-data toast is shown instead.
-        if (Integer.valueOf(totalPages) - currentPage > 0) {
+        if (totalPages != null && Integer.valueOf(totalPages) - currentPage > 0) {
             if (!isFinish) {
                 isFinish = true;
                 currentPage++;
