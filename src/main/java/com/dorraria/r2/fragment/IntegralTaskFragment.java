@@ -95,7 +95,9 @@ public class IntegralTaskFragment extends BaseFragment implements View.OnClickLi
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    dialog.dismiss();
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
                 }
             }, 1000);
 
@@ -103,14 +105,18 @@ public class IntegralTaskFragment extends BaseFragment implements View.OnClickLi
             HttpUtil.post("http://www.score.example/R2Score/score/getScoreWorkList", params, new TextHttpResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                    dialog.dismiss();
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
                     Util.showToastSHORT("网络请求失败");
 
                 }
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                    dialog.dismiss();
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
                     Log.v("测试-------sss",responseString);
                     if (statusCode == 200) {
                         // Parsed only when the body contains "200" somewhere, in addition to an
