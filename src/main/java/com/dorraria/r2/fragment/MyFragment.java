@@ -94,10 +94,12 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
 		View inflate = inflater.inflate(R.layout.my_fragment, null);
 
 
-		receiveBroadCast = new ReceiveBroadCast();
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.dorraria.r2.over");
-		getContext().registerReceiver(receiveBroadCast, filter);
+		if (receiveBroadCast == null) {
+			receiveBroadCast = new ReceiveBroadCast();
+			IntentFilter filter = new IntentFilter();
+			filter.addAction("com.dorraria.r2.over");
+			getContext().registerReceiver(receiveBroadCast, filter);
+		}
 		initView(inflate);
 		return inflate;
 	}
@@ -180,6 +182,10 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
 										GeneralStatus.class);
 							} catch (Exception e) {
 								e.printStackTrace();
+							}
+							if (mGeneralStatus == null) {
+								Util.showToastLONG("签到失败,请检查网络后重试");
+								return;
 							}
 							if(mGeneralStatus.getStatus() == 200){
 								CustomToast.createToastConfig().ToastShow(MyFragment.this.getActivity(), "+"+checkDailySignEntity.getData().getResult().getScore());
