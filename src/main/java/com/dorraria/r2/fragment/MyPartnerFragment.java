@@ -93,7 +93,10 @@ public class MyPartnerFragment extends BaseFragment {
             HttpUtil.post("http://app-host.example", params, new TextHttpResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                    loadingdialog.dismiss();
+                    partnerListView.setVisibility(View.GONE);
+                    noNetLayout.setVisibility(View.VISIBLE);
+                    noDataLayout.setVisibility(View.GONE);
                 }
 
                 @Override
