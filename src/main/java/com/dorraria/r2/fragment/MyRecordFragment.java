@@ -136,12 +136,14 @@ public class MyRecordFragment extends BaseFragment implements
             recordListView.setVisibility(View.GONE);
             inteNoNetLayout.setVisibility(View.VISIBLE);
             inteNodataLayout.setVisibility(View.GONE);
+            recordListView.onRefreshComplete();
         } else {
             HttpUtil.get(url, params, new TextHttpResponseHandler(){
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     loadingdialog.dismiss();
                     Util.showToastSHORT("网络请求失败");
+                    recordListView.onRefreshComplete();
                     recordListView.setVisibility(View.GONE);
                     inteNoNetLayout.setVisibility(View.VISIBLE);
                     inteNodataLayout.setVisibility(View.GONE);
@@ -151,14 +153,16 @@ public class MyRecordFragment extends BaseFragment implements
                 public void onSuccess(int statusCode, Header[] headers, String responseString) {
                     loadingdialog.dismiss();
                     // The body is parsed only if the status is 200 and the text "200" appears
-                    // anywhere in it. Otherwise only the dialog is dismissed and the views are
-                    // left as they were.
+                    // anywhere in it. Otherwise the dialog is dismissed, the refresh is completed
+                    // and the views are left as they were.
                     if (statusCode == 200 && responseString.contains("200")) {
                         if("1".equals(statusFlag)){
                             parseExJson(responseString);
                         }else{
                             parseJson(responseString);
                         }
+                    } else {
+                        recordListView.onRefreshComplete();
                     }
                 }
 
@@ -204,7 +208,8 @@ public class MyRecordFragment extends BaseFragment implements
                 recordListView.setVisibility(View.GONE);
                 inteNoNetLayout.setVisibility(View.GONE);
                 inteNodataLayout.setVisibility(View.VISIBLE);
-                noDataText.setText(getResources().getText(R.string.nodata_inte_exchange_record));
+                noDataText.setText(R.string.nodata_inte_exchange_record);
+                recordListView.onRefreshComplete();
             }
         }else{
             recordListView.setVisibility(View.GONE);
@@ -242,6 +247,7 @@ public class MyRecordFragment extends BaseFragment implements
                 recordListView.setVisibility(View.GONE);
                 inteNoNetLayout.setVisibility(View.GONE);
                 inteNodataLayout.setVisibility(View.VISIBLE);
+                recordListView.onRefreshComplete();
             }
         }else{
             recordListView.setVisibility(View.GONE);
@@ -268,7 +274,7 @@ public class MyRecordFragment extends BaseFragment implements
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Loads the next page only while pages remain. With totalPages "3", currentPage 2 gives 1
         // > 0, so page 3 is requested; at currentPage 3 it gives 0 and nothing loads.
-        if (Integer.valueOf(totalPages) - currentPage > 0) {
+        if (totalPages != null && Integer.valueOf(totalPages) - currentPage > 0) {
             currentPage++;
             getRecordData();
         } else {
