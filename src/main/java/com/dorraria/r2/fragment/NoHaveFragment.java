@@ -58,7 +58,7 @@ public class NoHaveFragment extends BaseFragment {
 
         userid = AppInit.getContext().getSp().getString("userid",
                 "");
-        dbFlag += userid;
+        dbFlag = "noHave" + userid;
         initViews(view);
         getNetData();
         return view;
@@ -111,7 +111,7 @@ public class NoHaveFragment extends BaseFragment {
                         + dbFlag.toString()));
                 WalletRoot walletRoot = (WalletRoot) NetDateUtil.onSuccess(200, null,
                         result, getActivity(), WalletRoot.class);
-                List<WalletRoot.Result> lists = walletRoot.getData().getResult();
+                List<WalletRoot.Result> lists = walletRoot != null ? walletRoot.getData().getResult() : null;
                 if (walletRoot != null && lists.size() > 0) {
                     mNullState.setVisibility(View.GONE);
                     mListView.setVisibility(View.VISIBLE);
@@ -169,7 +169,7 @@ public class NoHaveFragment extends BaseFragment {
                                 + dbFlag.toString()));
                         WalletRoot walletRoot = (WalletRoot) NetDateUtil.onSuccess(statusCode, headers,
                                 result, getActivity(), WalletRoot.class);
-                        List<WalletRoot.Result> lists = walletRoot.getData().getResult();
+                        List<WalletRoot.Result> lists = walletRoot != null ? walletRoot.getData().getResult() : null;
                         if (walletRoot != null && lists.size() > 0) {
                             mNullState.setVisibility(View.GONE);
                             mListView.setVisibility(View.VISIBLE);
@@ -264,8 +264,14 @@ public class NoHaveFragment extends BaseFragment {
                                 mNullState.setVisibility(View.VISIBLE);
                                 mListView.setVisibility(View.GONE);
                             }
+                        } else {
+                            loadingdialog.dismiss();
+                            Gson gson = new Gson();
+                            Tongyong org = gson.fromJson(responseString, Tongyong.class);
+                            Util.showToastSHORT(org.getMsg());
                         }
                     } else {
+                        loadingdialog.dismiss();
                         Gson gson = new Gson();
                         Tongyong org = gson.fromJson(responseString, Tongyong.class);
                         Util.showToastSHORT(org.getMsg());
