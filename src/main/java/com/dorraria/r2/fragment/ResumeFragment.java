@@ -121,8 +121,14 @@ public class ResumeFragment extends BaseFragment implements View.OnClickListener
         if (inflate == null) {
             inflate = inflater.inflate(R.layout.resume_fragment101, container, false);
             fragmentManager = getChildFragmentManager();
-            enFragment = new ENResumeFragment();
-            chFragment = new CHResumeFragment();
+            chFragment = (CHResumeFragment) fragmentManager.findFragmentByTag(CHResumeFragment.class.getCanonicalName());
+            enFragment = (ENResumeFragment) fragmentManager.findFragmentByTag(ENResumeFragment.class.getCanonicalName());
+            if (enFragment == null) {
+                enFragment = new ENResumeFragment();
+            }
+            if (chFragment == null) {
+                chFragment = new CHResumeFragment();
+            }
             mResumeGroup = (RadioGroup) inflate.findViewById(R.id.resume_type);
             shareView = (FrameLayout) inflate.findViewById(R.id.resume_share_layout);
             shareView.setOnClickListener(this);
@@ -133,13 +139,17 @@ public class ResumeFragment extends BaseFragment implements View.OnClickListener
             // container, each tagged with its class's canonical name. commitAllowingStateLoss lets
             // the commits go ahead even after the state has been saved.
             fragmentTransaction = getChildFragmentManager().beginTransaction();
-            fragmentTransaction.add(R.id.resumeContainer, chFragment, chFragment.getClass().getCanonicalName());
+            if (!chFragment.isAdded()) {
+                fragmentTransaction.add(R.id.resumeContainer, chFragment, chFragment.getClass().getCanonicalName());
+            }
             fragmentTransaction.commitAllowingStateLoss();
             fragmentTransaction = getChildFragmentManager().beginTransaction();
-            fragmentTransaction.add(R.id.resumeContainer, enFragment, enFragment.getClass().getCanonicalName());
-            fragmentTransaction.commitAllowingStateLoss();
+            if (!enFragment.isAdded()) {
+                fragmentTransaction.add(R.id.resumeContainer, enFragment, enFragment.getClass().getCanonicalName());
+            }
             fragmentTransaction.hide(enFragment);
             fragmentTransaction.show(chFragment);
+            fragmentTransaction.commitAllowingStateLoss();
             // This does the same switching as onCheckedChanged below, apart from unchecking the
             // Chinese button. Keep the two in step when changing either.
             mResumeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -150,14 +160,14 @@ public class ResumeFragment extends BaseFragment implements View.OnClickListener
                             // The share entry is visible only while the Chinese resume is
                             // selected.
                             shareView.setVisibility(View.VISIBLE);
-                            getActivity().getSupportFragmentManager().beginTransaction().hide(enFragment).show(chFragment).commitAllowingStateLoss();
+                            getChildFragmentManager().beginTransaction().hide(enFragment).show(chFragment).commitAllowingStateLoss();
                             isResumeCH = true;
                             isResumeEn = false;
                             EventBus.getDefault().post(new ScrollEvent(1));
                             break;
                         case R.id.english_resume:
                             shareView.setVisibility(View.GONE);
-                            getActivity().getSupportFragmentManager().beginTransaction().hide(chFragment).show(enFragment).commitAllowingStateLoss();
+                            getChildFragmentManager().beginTransaction().hide(chFragment).show(enFragment).commitAllowingStateLoss();
                             isResumeEn = true;
                             isResumeCH = false;
                             EventBus.getDefault().post(new ScrollEvent(1));
@@ -321,14 +331,14 @@ public class ResumeFragment extends BaseFragment implements View.OnClickListener
         switch (checkedId) {
             case R.id.chinese_resume:
                 shareView.setVisibility(View.VISIBLE);
-                getActivity().getSupportFragmentManager().beginTransaction().hide(enFragment).show(chFragment).commitAllowingStateLoss();
+                getChildFragmentManager().beginTransaction().hide(enFragment).show(chFragment).commitAllowingStateLoss();
                 isResumeCH = true;
                 isResumeEn = false;
                 EventBus.getDefault().post(new ScrollEvent(1));
                 break;
             case R.id.english_resume:
                 shareView.setVisibility(View.GONE);
-                getActivity().getSupportFragmentManager().beginTransaction().hide(chFragment).show(enFragment).commitAllowingStateLoss();
+                getChildFragmentManager().beginTransaction().hide(chFragment).show(enFragment).commitAllowingStateLoss();
                 isResumeEn = true;
                 isResumeCH = false;
                 // Only this handler also unchecks the Chinese button when English is selected.
