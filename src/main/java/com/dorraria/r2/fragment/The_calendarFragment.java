@@ -951,7 +951,7 @@ public class The_calendarFragment extends BaseFragment implements AdapterView.On
                                             calendarDays2.add(day);
                                         } else if (calendarList.get(j).getState().equals("3")) {
                                             calendarDays3.add(day);
-                                        } else if (calendarList.get(j).getIsuserlife().equals("1")) {
+                                        } else if ("1".equals(calendarList.get(j).getIsuserlife())) {
                                             calendarDays4.add(day);
                                         }
                                         calendarList.get(j).setPosition(j);
@@ -992,6 +992,7 @@ public class The_calendarFragment extends BaseFragment implements AdapterView.On
         if (isClear) {
             if (calendarList != null) {
                 calendarList.clear();
+                sadapter.notifyDataSetChanged();
             }
         }
         RequestParams params = new RequestParams();
@@ -1012,7 +1013,7 @@ public class The_calendarFragment extends BaseFragment implements AdapterView.On
                         sadapter.setmListData(calendarList);
                         sadapter.notifyDataSetChanged();
                         if (isDraw) {
-                            new ApiSimulator().executeOnExecutor(Executors.newSingleThreadExecutor());
+                            new ApiSimulator().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
                         } else {
                             Dake(calendarList);
 
@@ -1044,7 +1045,7 @@ public class The_calendarFragment extends BaseFragment implements AdapterView.On
                                 sadapter.setmListData(calendarList);
                                 sadapter.notifyDataSetChanged();
                                 if (isDraw) {
-                                    new ApiSimulator().executeOnExecutor(Executors.newSingleThreadExecutor());
+                                    new ApiSimulator().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
                                 } else {
                                     Dake(calendarList);
 
@@ -1087,7 +1088,7 @@ public class The_calendarFragment extends BaseFragment implements AdapterView.On
                                 sadapter.setmListData(calendarList);
                                 sadapter.notifyDataSetChanged();
                                 if (isDraw) {
-                                    new ApiSimulator().executeOnExecutor(Executors.newSingleThreadExecutor());
+                                    new ApiSimulator().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
                                 } else {
                                     Dake(calendarList);
 
@@ -1382,9 +1383,15 @@ public class The_calendarFragment extends BaseFragment implements AdapterView.On
      * 后台计算需要标记的日期，完成后添加日历装饰.
      */
     private class ApiSimulator extends AsyncTask<Void, Void, List<CalendarDay>> {
+        private final ArrayList<CalendarFragmentRoot.Result> snapshot = new ArrayList<CalendarFragmentRoot.Result>(calendarList);
+        private final List<CalendarDay> calendarDays1 = new ArrayList<CalendarDay>();
+        private final List<CalendarDay> calendarDays2 = new ArrayList<CalendarDay>();
+        private final List<CalendarDay> calendarDays3 = new ArrayList<CalendarDay>();
+        private final List<CalendarDay> calendarDays4 = new ArrayList<CalendarDay>();
 
         @Override
         protected List<CalendarDay> doInBackground(@NonNull Void... voids) {
+            ArrayList<CalendarFragmentRoot.Result> calendarList = snapshot;
 
             Calendar.getInstance().add(Calendar.MONTH, 0);
             ArrayList<CalendarDay> dates = new ArrayList<>();
@@ -1429,7 +1436,7 @@ public class The_calendarFragment extends BaseFragment implements AdapterView.On
                                                 calendarDays2.add(day);
                                             } else if (calendarList.get(j).getState().equals("3")) {
                                                 calendarDays3.add(day);
-                                            } else if (calendarList.get(j).getIsuserlife().equals("1")) {
+                                            } else if ("1".equals(calendarList.get(j).getIsuserlife())) {
                                                 calendarDays4.add(day);
                                             }
                                             calendarList.get(j).setPosition(j);
@@ -1452,7 +1459,7 @@ public class The_calendarFragment extends BaseFragment implements AdapterView.On
         protected void onPostExecute(@NonNull List<CalendarDay> calendarDays) {
             super.onPostExecute(calendarDays);
 
-            if (getActivity().isFinishing()) {
+            if (getActivity() == null || getActivity().isFinishing()) {
                 return;
             }
             for (int k = 0; k < calendarList.size(); k++) {
@@ -1472,11 +1479,14 @@ public class The_calendarFragment extends BaseFragment implements AdapterView.On
             }
             if (calendarDays1 != null) {
                 calendarDays1.clear();
-            } else if (calendarDays2 != null) {
+            }
+            if (calendarDays2 != null) {
                 calendarDays2.clear();
-            } else if (calendarDays3 != null) {
+            }
+            if (calendarDays3 != null) {
                 calendarDays3.clear();
-            } else if (calendarDays4 != null) {
+            }
+            if (calendarDays4 != null) {
                 calendarDays4.clear();
             }
         }
