@@ -111,7 +111,11 @@ public class AudioRecorderButton extends Button {
             changeState(STATE_RECORDING);
         } catch (Exception e) {
             e.printStackTrace();
+            if (mMediaRecorder != null) {
+                mMediaRecorder.release();
+            }
             mMediaRecorder = null;
+            file.delete();
             Toast.makeText(getContext(), R.string.str_recorder_failed, Toast.LENGTH_SHORT).show();
         }
     }
