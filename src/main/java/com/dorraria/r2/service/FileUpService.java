@@ -81,11 +81,11 @@ public class FileUpService extends BaseService {
                 if (info != null && info.isAvailable()) {
                     String name = info.getTypeName();
                     Log.e("mark", "当前网络名称：" + name);
-                } else {
-                    Log.e("mark", "没有可用网络");
-                    // Losing the network triggers a null-bundle pass, which reloads the saved
+                    // Regaining the network triggers a null-bundle pass, which reloads the saved
                     // queue from the database; beans still in uploadinglist are not restarted.
                     sendServiceHandler(null);
+                } else {
+                    Log.e("mark", "没有可用网络");
                 }
             }
         }
@@ -166,17 +166,23 @@ public class FileUpService extends BaseService {
                     mFileUpDBManager.saveFileUp(temp);
             }
             // Set semantics keep a bean equal to one already queued from being added twice.
-            totallist.addAll(toup);
+            synchronized (totallist) {
+                totallist.addAll(toup);
+            }
 
         } else {
-            mFileUpDBManager.getFileUpDBList(totallist);
+            synchronized (totallist) {
+                mFileUpDBManager.getFileUpDBList(totallist);
+            }
         }
         // In-flight beans are removed before the loop, so a database reload or repeated bean never
         // starts a second upload for a file already being sent.
-        totallist.removeAll(uploadinglist);
-        for (FileUpbean temp : totallist) {
-            uploadinglist.add(temp);
-            getLocalServer(temp);
+        synchronized (totallist) {
+            totallist.removeAll(uploadinglist);
+            for (FileUpbean temp : totallist) {
+                uploadinglist.add(temp);
+                getLocalServer(temp);
+            }
         }
 
 
@@ -265,6 +271,7 @@ public class FileUpService extends BaseService {
                             if (mFileUpStatus.getStatus() == 200) {
                                 FileUp(mFileUpStatus.getData().getResult()
                                         .getToken(), mFileUpbean);
+                                return;
                             } else {
                                 if (mFileUpbean.isNotfailAutoUp()) {
                                     Bundle mBundle = new Bundle();
@@ -289,6 +296,13 @@ public class FileUpService extends BaseService {
 
                             }
                         }
+                        synchronized (totallist) {
+                            totallist.remove(mFileUpbean);
+                            uploadinglist.remove(mFileUpbean);
+                            if (totallist.isEmpty() && uploadinglist.isEmpty()) {
+                                stopSelf();
+                            }
+                        }
                     }
 
                     @Override
@@ -300,6 +314,13 @@ public class FileUpService extends BaseService {
                             mFileUpbean.setSuccess(false);
                             mBundle.putSerializable(Tag, mFileUpbean);
                             Util.startBroadcast(AppInit.getContext(), FILE_UP_Broadcast, mBundle);
+                        }
+                        synchronized (totallist) {
+                            totallist.remove(mFileUpbean);
+                            uploadinglist.remove(mFileUpbean);
+                            if (totallist.isEmpty() && uploadinglist.isEmpty()) {
+                                stopSelf();
+                            }
                         }
                     }
                 });
@@ -420,6 +441,7 @@ public class FileUpService extends BaseService {
     public void onDestroy() {
 
         super.onDestroy();
+        mServiceLooper.quit();
         // Clearing under the same lock the completion callbacks hold keeps a late callback from
         // seeing half-cleared sets.
         synchronized (totallist) {
