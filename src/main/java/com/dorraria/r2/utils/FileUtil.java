@@ -43,6 +43,7 @@ public class FileUtil {
             out.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
         } finally {
             if (out != null) {
                 try {
