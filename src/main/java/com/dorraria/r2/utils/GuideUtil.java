@@ -65,6 +65,21 @@ public class GuideUtil {
 					windowManager.removeView(imgView);
 				}
 			});
+			imgView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+
+				@Override
+				public void onViewAttachedToWindow(View v) {
+				}
+
+				@Override
+				public void onViewDetachedFromWindow(View v) {
+					if (imgView == v) {
+						GuideUtil.this.context = null;
+						windowManager = null;
+						imgView = null;
+					}
+				}
+			});
 		}
 	}
 
@@ -77,7 +92,7 @@ public class GuideUtil {
 			switch (msg.what) {
 			case 1:
 				LayoutParams params = new LayoutParams();
-				params.type = LayoutParams.TYPE_PHONE;
+				params.type = LayoutParams.TYPE_APPLICATION;
 				params.format = PixelFormat.RGBA_8888;
 				params.gravity = Gravity.LEFT | Gravity.TOP;
 				// The window size comes from the screen dimensions of the stored context, not from
