@@ -46,12 +46,14 @@ public class NetUtil {
             return state;
         }
         // Wifi
-        NetworkInfo.State stateWifi = connManager . getNetworkInfo( ConnectivityManager.TYPE_WIFI ) . getState();
+        NetworkInfo wifiInfo = connManager . getNetworkInfo( ConnectivityManager.TYPE_WIFI );
+        NetworkInfo.State stateWifi = wifiInfo == null ? null : wifiInfo . getState();
         // Connecting counts as connected for both types. Wifi is checked first, so when both are
         // up the result is wifi.
         if ( NetworkInfo.State.CONNECTED != stateWifi && NetworkInfo.State.CONNECTING != stateWifi ) {
             // Mobile
-            NetworkInfo.State stateMobile = connManager . getNetworkInfo( ConnectivityManager.TYPE_MOBILE ) . getState();
+            NetworkInfo mobileInfo = connManager . getNetworkInfo( ConnectivityManager.TYPE_MOBILE );
+            NetworkInfo.State stateMobile = mobileInfo == null ? null : mobileInfo . getState();
             if ( NetworkInfo.State.CONNECTED == stateMobile || NetworkInfo.State.CONNECTING == stateMobile ) {
                 NetState = NETWORN_MOBILE ;
                 return NETWORN_MOBILE;
