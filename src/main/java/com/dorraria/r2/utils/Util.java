@@ -74,6 +74,7 @@ public class Util {
 
     public static void startBroadcast(Context context, String action, Bundle bundle) {
         Intent intent = new Intent(action);
+        intent.setPackage(context.getPackageName());
         if (bundle != null) {
             intent.putExtras(bundle);
         }
@@ -191,7 +192,7 @@ public class Util {
             totalHeight += item.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = totalHeight + listView.getDividerHeight() * (adapter.getCount() - 1);
+        params.height = totalHeight + listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1);
         listView.setLayoutParams(params);
     }
 
@@ -218,7 +219,7 @@ public class Util {
             totalHeight += item.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = totalHeight + listView.getDividerHeight() * (adapter.getCount() - 1);
+        params.height = totalHeight + listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1);
         listView.setLayoutParams(params);
     }
 
