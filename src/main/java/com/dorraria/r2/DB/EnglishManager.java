@@ -53,6 +53,7 @@ public final class EnglishManager {
 	public static synchronized void deleteUserInfo() {
 		EnglishDBManager mEnglishDBManager = new EnglishDBManager(AppInit.getContext());
 		mEnglishDBManager.deleteLoginInfo();
+		userAllInfo = null;
 	}
 
 
