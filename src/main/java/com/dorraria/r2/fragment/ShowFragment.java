@@ -293,11 +293,9 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener {
                     }
 
                 }, new Response.ErrorListener() {
-            // Network errors are ignored, so qiNiuToken keeps its previous value, which is null on
-            // first load.
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Util.showToastSHORT("获取上传token失败");
             }
         });
 
@@ -496,10 +494,15 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener {
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
                 Cursor cursor = getActivity().getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                cursor.moveToFirst();
+                if (cursor == null) {
+                    return;
+                }
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String picturePath = cursor.getString(columnIndex);
+                String picturePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
                 cursor.close();
+                if (picturePath == null) {
+                    return;
+                }
 
                 Bitmap bitmap;
                 bitmap = Util.getSmallBitmap(picturePath);
@@ -539,23 +542,25 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener {
                     .getContentResolver(), id,
                     MediaStore.Images.Thumbnails.MICRO_KIND, null);
             BitmapDrawable bd = new BitmapDrawable(bitmap);
-            // getCurrentTime has minute resolution ("yyyyMMdd_HHmm"). It is called again to build
-            // the upload path, so the path only names the file saveBitmap just wrote if both calls
-            // fall in the same minute.
-            FileUtil.saveBitmap(bitmap, getCurrentTime());
+            // getCurrentTime has minute resolution ("yyyyMMdd_HHmm"). It is read once and reused
+            // to build the upload path, so the path always names the file saveBitmap just wrote.
+            String thumbTime = getCurrentTime();
+            FileUtil.saveBitmap(bitmap, thumbTime);
 
             File file2 = new File(rootPath);
-            videoimage_qiniukey = "http://cdn.showapp.example/" + FileUtil.SDPATH + getCurrentTime() + ".JPEG";
+            videoimage_qiniukey = "http://cdn.showapp.example/" + FileUtil.SDPATH + thumbTime + ".JPEG";
             // The upload key is the local thumbnail path, and the same string follows the CDN
             // prefix in videoimage_qiniukey.
-            uploadManager.put(FileUtil.SDPATH + getCurrentTime() + ".JPEG", FileUtil.SDPATH + getCurrentTime() + ".JPEG", qiNiuToken,
+            uploadManager.put(FileUtil.SDPATH + thumbTime + ".JPEG", FileUtil.SDPATH + thumbTime + ".JPEG", qiNiuToken,
                     new UpCompletionHandler() {
                         @Override
                         public void complete(String key, ResponseInfo info, JSONObject response) {
-                            // Runs whether or not info.isOK(). The thumbnail URL is rebuilt from
-                            // the returned key and the profile is posted in either case.
-                            videoimage_qiniukey = "http://cdn.showapp.example/" + key;
-                            uploadVideoData();
+                            // The thumbnail URL is rebuilt from the returned key and the profile
+                            // is posted only when the upload succeeds.
+                            if (info.isOK()) {
+                                videoimage_qiniukey = "http://cdn.showapp.example/" + key;
+                                uploadVideoData();
+                            }
                         }
                     }, null);
             // The video file itself is handed to VideoService by path. This method uploads only
@@ -599,17 +604,19 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener {
 
                 bitmap = TextUtil.getVideoThumbnail(filePath);
 
-                videoimage_qiniukey = "http://cdn.showapp.example/" + FileUtil.SDPATH + getCurrentTime() + ".JPEG";
-                FileUtil.saveBitmap(bitmap, getCurrentTime());
+                String thumbTime = getCurrentTime();
+                videoimage_qiniukey = "http://cdn.showapp.example/" + FileUtil.SDPATH + thumbTime + ".JPEG";
+                FileUtil.saveBitmap(bitmap, thumbTime);
                 // Same rule as the camera branch: this path must rebuild the exact name
-                // FileUtil.saveBitmap used, so both getCurrentTime calls must land in the same
-                // minute.
-                uploadManager.put(FileUtil.SDPATH + getCurrentTime() + ".JPEG", FileUtil.SDPATH + getCurrentTime() + ".JPEG", qiNiuToken,
+                // FileUtil.saveBitmap used, so getCurrentTime is read once.
+                uploadManager.put(FileUtil.SDPATH + thumbTime + ".JPEG", FileUtil.SDPATH + thumbTime + ".JPEG", qiNiuToken,
                         new UpCompletionHandler() {
                             @Override
                             public void complete(String key, ResponseInfo info, JSONObject response) {
-                                videoimage_qiniukey = "http://cdn.showapp.example/" + key;
-                                uploadVideoData();
+                                if (info.isOK()) {
+                                    videoimage_qiniukey = "http://cdn.showapp.example/" + key;
+                                    uploadVideoData();
+                                }
                             }
                         }, null);
                 video_qiniukey = "http://cdn.showapp.example/" + filePath;
@@ -640,13 +647,16 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener {
         HttpUtil.post("https://www.showapp.example/R2houtai/user/updateuserinfo", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                Util.showToastSHORT("更新失败，请重试");
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 if (responseString.contains("200")) {
-                    userAllInfo.setImage(pic_qiniukeys);
-                    LoginManager.modifyUserAllInfo(userAllInfo);
+                    if (userAllInfo != null) {
+                        userAllInfo.setImage(pic_qiniukeys);
+                        LoginManager.modifyUserAllInfo(userAllInfo);
+                    }
                 } else {
                     Gson gson = new Gson();
                     Tongyong tongyong = gson.fromJson(responseString, Tongyong.class);
@@ -666,13 +676,16 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener {
         HttpUtil.post("https://www.showapp.example/R2houtai/user/updateuserinfo", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                Util.showToastSHORT("更新失败，请重试");
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 if (responseString.contains("200")) {
-                    userAllInfo.setAudio(audio_qiniukey);
-                    LoginManager.modifyUserAllInfo(userAllInfo);
+                    if (userAllInfo != null) {
+                        userAllInfo.setAudio(audio_qiniukey);
+                        LoginManager.modifyUserAllInfo(userAllInfo);
+                    }
                 } else {
                     Gson gson = new Gson();
                     Tongyong tongyong = gson.fromJson(responseString, Tongyong.class);
@@ -693,16 +706,18 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener {
         HttpUtil.post("https://www.showapp.example/R2houtai/user/updateuserinfo", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                Util.showToastSHORT("更新失败，请重试");
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("上传图片成功————", "success:" + responseString);
                 if (responseString.contains("200")) {
-                    userAllInfo.setVideo(video_qiniukey);
-                    userAllInfo.setVideoImage(videoimage_qiniukey);
-                    LoginManager.modifyUserAllInfo(userAllInfo);
+                    if (userAllInfo != null) {
+                        userAllInfo.setVideo(video_qiniukey);
+                        userAllInfo.setVideoImage(videoimage_qiniukey);
+                        LoginManager.modifyUserAllInfo(userAllInfo);
+                    }
                 } else {
                     Gson gson = new Gson();
                     Tongyong tongyong = gson.fromJson(responseString, Tongyong.class);
