@@ -157,6 +157,7 @@ public class WorkFragment extends Fragment implements View.OnClickListener {
                     mWorkEdit.setVisibility(View.VISIBLE);
                     workExperienceListView.setVisibility(View.GONE);
                     mNullStateWorkExperience_CH.setVisibility(View.VISIBLE);
+                    noNetWorkLayout.setVisibility(View.GONE);
                     mWorkToolTag.setVisibility(View.VISIBLE);
                 } else {
                     // The field is replaced with the parsed list before it is handed to the
@@ -164,6 +165,7 @@ public class WorkFragment extends Fragment implements View.OnClickListener {
                     userexperiences = resume.getData().getResult()
                             .getUserexperience();
                     mNullStateWorkExperience_CH.setVisibility(View.GONE);
+                    noNetWorkLayout.setVisibility(View.GONE);
                     workExperienceListView.setVisibility(View.VISIBLE);
                     mWorkEdit.setVisibility(View.VISIBLE);
                     mWorkToolTag.setVisibility(View.GONE);
@@ -176,7 +178,7 @@ public class WorkFragment extends Fragment implements View.OnClickListener {
                 }
             } else {
                 // With no network and no cache, only the no-network layout stays visible after the
-                // delay. It is hidden again only by a live response with entries.
+                // delay. Any later load that shows the list or the empty state hides it again.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -204,11 +206,13 @@ public class WorkFragment extends Fragment implements View.OnClickListener {
                             mWorkEdit.setVisibility(View.VISIBLE);
                             workExperienceListView.setVisibility(View.GONE);
                             mNullStateWorkExperience_CH.setVisibility(View.VISIBLE);
+                            noNetWorkLayout.setVisibility(View.GONE);
                             mWorkToolTag.setVisibility(View.VISIBLE);
                         } else {
                             userexperiences = resume.getData().getResult()
                                     .getUserexperience();
                             mNullStateWorkExperience_CH.setVisibility(View.GONE);
+                            noNetWorkLayout.setVisibility(View.GONE);
                             workExperienceListView.setVisibility(View.VISIBLE);
                             mWorkEdit.setVisibility(View.VISIBLE);
                             mWorkToolTag.setVisibility(View.GONE);
@@ -275,6 +279,7 @@ public class WorkFragment extends Fragment implements View.OnClickListener {
                                 mWorkEdit.setVisibility(View.VISIBLE);
                                 workExperienceListView.setVisibility(View.GONE);
                                 mNullStateWorkExperience_CH.setVisibility(View.VISIBLE);
+                                noNetWorkLayout.setVisibility(View.GONE);
                                 mWorkToolTag.setVisibility(View.VISIBLE);
                             }
                         }
@@ -307,6 +312,7 @@ public class WorkFragment extends Fragment implements View.OnClickListener {
             mWorkEdit.setVisibility(View.VISIBLE);
             mWorkToolTag.setVisibility(View.GONE);
             mNullStateWorkExperience_CH.setVisibility(View.GONE);
+            noNetWorkLayout.setVisibility(View.GONE);
             adapter.setListData(userexperiences);
             adapter.notifyDataSetChanged();
             Util.getTotalHeightofListView(workExperienceListView);
@@ -321,6 +327,7 @@ public class WorkFragment extends Fragment implements View.OnClickListener {
             mWorkEdit.setVisibility(View.VISIBLE);
             workExperienceListView.setVisibility(View.GONE);
             mNullStateWorkExperience_CH.setVisibility(View.VISIBLE);
+            noNetWorkLayout.setVisibility(View.GONE);
             kefu.setVisibility(View.GONE);
             mWorkToolTag.setVisibility(View.VISIBLE);
         }
