@@ -136,9 +136,9 @@ public class EducationFragment extends Fragment implements View.OnClickListener 
                 mAddTagView2.setVisibility(View.VISIBLE);
 
                 String education1 = userAllInfo.getEducation1();
-                // Both the in-time and the out-time need at least 4 characters or substring
-                // throws; "2012-09" and "2016-06" give "2012-2016".
-                String time1 = userAllInfo.getInTime1().substring(0, 4) + "-" + userAllInfo.getOutTime1().substring(0, 4);
+                // The in-time needs at least 4 characters or substring throws; a missing or short
+                // out-time shows as empty. "2012-09" and "2016-06" give "2012-2016".
+                String time1 = userAllInfo.getInTime1().substring(0, 4) + "-" + year(userAllInfo.getOutTime1());
                 String school1 = userAllInfo.getSchool1();
                 String major1 = userAllInfo.getMajor1();
                 mTime1.setText(time1);
@@ -146,7 +146,7 @@ public class EducationFragment extends Fragment implements View.OnClickListener 
                 mMajor1.setText(major1);
                 mEducation1.setText(education1);
                 String education2 = userAllInfo.getEducation2();
-                String time2 = userAllInfo.getInTime2().substring(0, 4) + "-" + userAllInfo.getOutTime2().substring(0, 4);
+                String time2 = userAllInfo.getInTime2().substring(0, 4) + "-" + year(userAllInfo.getOutTime2());
                 String school2 = userAllInfo.getSchool2();
                 String major2 = userAllInfo.getMajor2();
                 mTime2.setText(time2);
@@ -162,7 +162,7 @@ public class EducationFragment extends Fragment implements View.OnClickListener 
                 mAddTagView2.setVisibility(View.VISIBLE);
                 bundle.putString("edu", "2");
                 String education1 = userAllInfo.getEducation1();
-                String time1 = userAllInfo.getInTime1().substring(0, 4) + "-" + userAllInfo.getOutTime1().substring(0, 4);
+                String time1 = userAllInfo.getInTime1().substring(0, 4) + "-" + year(userAllInfo.getOutTime1());
                 String school1 = userAllInfo.getSchool1();
                 String major1 = userAllInfo.getMajor1();
                 Log.e("&&", education1);
@@ -178,7 +178,7 @@ public class EducationFragment extends Fragment implements View.OnClickListener 
                 mAddTagView.setVisibility(View.GONE);
                 mAddTagView2.setVisibility(View.VISIBLE);
                 String education2 = userAllInfo.getEducation2();
-                String time2 = userAllInfo.getInTime2().substring(0, 4) + "-" + userAllInfo.getOutTime2().substring(0, 4);
+                String time2 = userAllInfo.getInTime2().substring(0, 4) + "-" + year(userAllInfo.getOutTime2());
                 String school2 = userAllInfo.getSchool2();
                 String major2 = userAllInfo.getMajor2();
                 bundle.putString("edu", "1");
@@ -208,5 +208,9 @@ public class EducationFragment extends Fragment implements View.OnClickListener 
                 Util.startActivity(getActivity(), AddEducationalExpActivity.class, -1, bundle);
                 break;
         }
+    }
+
+    private static String year(String date) {
+        return date == null || date.length() < 4 ? "" : date.substring(0, 4);
     }
 }
