@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.bigkoo.pickerview.TimePickerView;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.tendcloud.tenddata.TCAgent;
@@ -404,8 +405,16 @@ public class EN_EditWorkExpActivity extends CommonActivity {
                                 EN_EditWorkExpActivity.this.finish();
                             } else {
                                 Gson gson = new Gson();
-                                Tongyong fromJson = gson.fromJson(responseString, Tongyong.class);
-                                String msg = fromJson.getMsg();
+                                Tongyong fromJson = null;
+                                try {
+                                    fromJson = gson.fromJson(responseString, Tongyong.class);
+                                } catch (JsonParseException e) {
+                                    Log.d(TAG, "parse failure:" + e.getMessage());
+                                }
+                                String msg = fromJson != null ? fromJson.getMsg() : null;
+                                if (msg == null) {
+                                    msg = "联网请求失败";
+                                }
                                 Util.showToastSHORT(msg);
                             }
                         }
@@ -512,22 +521,16 @@ public class EN_EditWorkExpActivity extends CommonActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (pvOptions != null) {
-                if (!pvOptions.isShowing()) {
-                    finish();
-                } else {
-                    pvOptions.dismiss();
-                }
+            if (pvOptions != null && pvOptions.isShowing()) {
+                pvOptions.dismiss();
+            } else if (pvTimeOptions != null && pvTimeOptions.isShowing()) {
+                pvTimeOptions.dismiss();
+            } else {
+                finish();
             }
-            if (pvTimeOptions != null) {
-                if (!pvTimeOptions.isShowing()) {
-                    finish();
-                } else {
-                    pvTimeOptions.dismiss();
-                }
-            }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void hideInput(Context context, View v) {
