@@ -77,6 +77,8 @@ public class ExchangeRecordFragment extends BaseFragment implements XListView.IX
             recordListView.setVisibility(View.GONE);
             nodataLayout.setVisibility(View.GONE);
             noNetLayout.setVisibility(View.VISIBLE);
+            recordListView.stopRefresh();
+            recordListView.stopLoadMore();
             return;
         }
         loadingdialog.show();
