@@ -1,5 +1,5 @@
 /*
- * Part of the backend STAND-IN (see Backend): the found feed: posts, comments, likes (issue 8).
+ * Part of the backend STAND-IN (see Backend): the found feed: posts, comments, likes.
  * Tables: "faxian" (a post: userid, content, images [{image, smallimage, width, height}], time, and
  * istransn "0"; a task notice, put there by the tasks area (TaskApi), has istransn "1" and a
  * transnworkid naming its record of table "transnwork"), "pinglun" (faxianid, userid, touserid,

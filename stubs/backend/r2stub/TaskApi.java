@@ -1,5 +1,5 @@
 /*
- * Part of the backend STAND-IN (see Backend): tasks, sign-ups, evaluations (issue 9).
+ * Part of the backend STAND-IN (see Backend): tasks, sign-ups, evaluations.
  *
  * The tasks are the operator's content (tasks.json): after each reset they are put in table
  * "transnwork" (one record per task, its fields as JoinDetailsBean.Result and the feed's Transnwork

@@ -1,5 +1,5 @@
 /*
- * Part of the backend STAND-IN (see Backend): the account calls, the option lists and the Qiniu token (issue 4).
+ * Part of the backend STAND-IN (see Backend): the account calls, the option lists and the Qiniu token.
  * A user is a plain map in Store.users (what the app sends, under the app's own field names); the
  * résumé areas add their fields to the same map, and every answer about the user shows the whole map.
  */
