@@ -20,7 +20,6 @@ import com.dorraria.r2.utils.Util;
 public class HomePagerAddActivity extends BaseActivity implements View.OnClickListener,View.OnTouchListener{
 	ImageView iv_cancel,iv_work,iv_life;
 	private String day,mouth,year;
-	private float y=0,y1=0;
 	private AnimatorSet set;
 	protected int activityCloseEnterAnimation;
 	protected int activityCloseExitAnimation;
@@ -71,8 +70,6 @@ public class HomePagerAddActivity extends BaseActivity implements View.OnClickLi
 		ObjectAnimator animator = ObjectAnimator.ofFloat(iv_work, "translationY",0,0-Util.dip2px(82));
         //创建动画对象，第一个参数为进行动画的对象，第二个为进行动画的属性值名称，第三个为属性值
         ObjectAnimator animatorl=ObjectAnimator.ofFloat(iv_work, "alpha",0,1);//不透明度挨个改变
-        // Raised position of the work button.
-        y=iv_work.getY()-Util.dip2px(82);
         ObjectAnimator alphaanimator=ObjectAnimator.ofFloat(iv_work,"translationY",0-Util.dip2px(82),0-Util.dip2px(82)+Util.dip2px(5));
         set= new AnimatorSet(); //创建一个动画集合，集合中的动画可以按照设定进行 
 		set.play(animator);
@@ -88,11 +85,9 @@ public class HomePagerAddActivity extends BaseActivity implements View.OnClickLi
 	 */
 	public void startAnimtion(){
 		set.start();
-		 y1=iv_life.getY();
 		 ObjectAnimator animator1 = ObjectAnimator.ofFloat(iv_life, "translationY", 0,0-Util.dip2px(162));
 	        //创建动画对象，第一个参数为进行动画的对象，第二个为进行动画的属性值名称，第三个为属性值
 	        ObjectAnimator animatorl1=ObjectAnimator.ofFloat(iv_life, "alpha",0,1);//不透明度挨个改变
-		       y1=iv_life.getY()-Util.dip2px(162);
 		        ObjectAnimator alphaanimator1=ObjectAnimator.ofFloat(iv_life,"translationY",0-Util.dip2px(162),0-Util.dip2px(162)+Util.dip2px(5));
 		        AnimatorSet set1 = new AnimatorSet(); //创建一个动画集合，集合中的动画可以按照设定进行 
 				set1.play(animator1);
@@ -105,16 +100,14 @@ public class HomePagerAddActivity extends BaseActivity implements View.OnClickLi
 	 * to their layout position. The callers wait the same 200 ms before finishing.
 	 */
 	public void endAnimtion(){
-		float end_y=0;
-        ObjectAnimator set=ObjectAnimator.ofFloat(iv_work,"translationY",iv_work.getTranslationY(),end_y);
+        ObjectAnimator set=ObjectAnimator.ofFloat(iv_work,"translationY",iv_work.getTranslationY(),0);
         ObjectAnimator setl=ObjectAnimator.ofFloat(iv_work,"alpha",1,0);
         AnimatorSet set2 = new AnimatorSet(); //创建一个动画集合，集合中的动画可以按照设定进行 
         set2.play(set).with(setl);
 	    setl.setDuration(200);
 		set.setDuration(200);
 		set2.start();
-		 float end_y1=0;
-	        ObjectAnimator set1=ObjectAnimator.ofFloat(iv_life,"translationY",iv_life.getTranslationY(),end_y1);
+	        ObjectAnimator set1=ObjectAnimator.ofFloat(iv_life,"translationY",iv_life.getTranslationY(),0);
 	        ObjectAnimator setl1=ObjectAnimator.ofFloat(iv_life,"alpha",1,0);
 	        AnimatorSet set3 = new AnimatorSet(); //创建一个动画集合，集合中的动画可以按照设定进行 
 	        set3.play(set1).with(setl1);
