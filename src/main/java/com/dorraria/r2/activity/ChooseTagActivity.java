@@ -96,8 +96,8 @@ public class ChooseTagActivity extends BaseActivity implements
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // If the cached system values fail to parse, systemValueRoot stays null and the layout has
-        // no tags.
+        // If the cached system values fail to parse, systemValueRoot stays null, the layout has no
+        // tags and a prompt says so.
         if (systemValueRoot != null) {
             initMobileData();
         } else {

@@ -837,7 +837,7 @@ private void playAudio(String audio_path){
 		String amusicTime=video_cursor.getString(video_cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
 		File file =new File(filePath);
 		// DURATION is in milliseconds and is rounded to whole seconds, 12500 giving 13; a missing
-		// or non-numeric value throws NumberFormatException.
+		// or non-numeric value leaves video_time empty.
 		String video_time="";
 		try{
 			video_time=Math.round(Integer.valueOf(amusicTime)/1000.0)+"\"";

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import com.tendcloud.tenddata.TCAgent;
 import com.dorraria.r2.R;
 import com.dorraria.r2.adapter.MyPartnerPagerAdapter;
-import com.dorraria.r2.utils.ToastUtil;
 import com.viewpagerindicator.TabPageIndicator;
 
 /**

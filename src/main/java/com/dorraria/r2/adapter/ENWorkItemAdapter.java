@@ -71,7 +71,6 @@ public class ENWorkItemAdapter extends BaseAdapter {
         // Only an empty address takes this branch. A null address goes to the else branch and is
         // concatenated as is.
         if("".equals(userjingli.getAddress())){
-            String str = null;
             viewHolder.mettingworktype.setText(userjingli.getType());
         }else{
             viewHolder.mettingworktype.setText(userjingli.getType() + " | " + userjingli.getAddress());

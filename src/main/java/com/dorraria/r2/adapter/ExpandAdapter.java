@@ -1,7 +1,6 @@
 package com.dorraria.r2.adapter;
 
 import android.content.Context;
-import android.text.TextPaint;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -151,8 +150,7 @@ public class ExpandAdapter extends BaseExpandableListAdapter  {
                             ImageLoader.getInstance().displayImage(parme2, holder.parentIcon);
                             holder.llHeader.setBackgroundResource(R.drawable.top_share_bg_blue);
                             holder.parentText.setTextColor(mContext.getResources().getColor(R.color.parent_selected_color));
-                            TextPaint tp = holder.parentText.getPaint();
-                            tp.setFakeBoldText(true);
+                            holder.parentText.getPaint().setFakeBoldText(true);
                         } else {
                             ImageLoader.getInstance().displayImage(parme, holder.parentIcon);
                             holder.llHeader.setBackgroundResource(R.drawable.top_share_bg_white);
@@ -171,8 +169,7 @@ public class ExpandAdapter extends BaseExpandableListAdapter  {
                                     ImageLoader.getInstance().displayImage(parme2, holder.parentIcon);
                                     holder.llHeader.setBackgroundResource(R.drawable.top_share_bg_blue);
                                     holder.parentText.setTextColor(mContext.getResources().getColor(R.color.parent_selected_color));
-                                    TextPaint tp = holder.parentText.getPaint();
-                                    tp.setFakeBoldText(true);
+                                    holder.parentText.getPaint().setFakeBoldText(true);
                                 } else {
                                     job.setIsChecked(isChecked);
                                     holder.parentText.getPaint().setFakeBoldText(false);
@@ -190,8 +187,7 @@ public class ExpandAdapter extends BaseExpandableListAdapter  {
                             ImageLoader.getInstance().displayImage(parme2, holder.parentIcon);
                             holder.llHeader.setBackgroundResource(R.drawable.top_share_bg_blue);
                             holder.parentText.setTextColor(mContext.getResources().getColor(R.color.parent_selected_color));
-                            TextPaint tp = holder.parentText.getPaint();
-                            tp.setFakeBoldText(true);
+                            holder.parentText.getPaint().setFakeBoldText(true);
                         } else {
                             ImageLoader.getInstance().displayImage(parme, holder.parentIcon);
                             holder.llHeader.setBackgroundResource(R.drawable.top_share_bg_white);
@@ -206,8 +202,7 @@ public class ExpandAdapter extends BaseExpandableListAdapter  {
                                     ImageLoader.getInstance().displayImage(parme2, holder.parentIcon);
                                     holder.llHeader.setBackgroundResource(R.drawable.top_share_bg_blue);
                                     holder.parentText.setTextColor(mContext.getResources().getColor(R.color.parent_selected_color));
-                                    TextPaint tp = holder.parentText.getPaint();
-                                    tp.setFakeBoldText(true);
+                                    holder.parentText.getPaint().setFakeBoldText(true);
                                 } else {
                                     job.setIsChecked(isChecked);
                                     holder.parentText.getPaint().setFakeBoldText(false);

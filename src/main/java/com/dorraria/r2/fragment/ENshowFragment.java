@@ -481,8 +481,7 @@ public class ENshowFragment extends BaseFragment implements View.OnClickListener
                                 // Like the picture and audio handlers, the profile update is
                                 // posted only when the upload succeeds.
                                 if (info.isOK()) {
-                                    String filePath = "http://media.example/com/" + key;
-                                    videoimage_qiniukey = filePath;
+                                    videoimage_qiniukey = "http://media.example/com/" + key;
                                     uploadVideoData();
                                 }
 

@@ -135,9 +135,9 @@ public class ResumeFragment extends BaseFragment implements View.OnClickListener
             mResumeContainer = (FrameLayout) inflate.findViewById(R.id.resumeContainer);
             enResumeRadioBtn = (RadioButton) inflate.findViewById(R.id.english_resume);
             chResumeRadioBtn = (RadioButton) inflate.findViewById(R.id.chinese_resume);
-            // The Chinese and English resumes are added in two separate transactions to the same
-            // container, each tagged with its class's canonical name. commitAllowingStateLoss lets
-            // the commits go ahead even after the state has been saved.
+            // Unless already restored, the Chinese and English resumes are added in two separate
+            // transactions to the same container, each tagged with its class's canonical name.
+            // commitAllowingStateLoss lets the commits go ahead even after the state has been saved.
             fragmentTransaction = getChildFragmentManager().beginTransaction();
             if (!chFragment.isAdded()) {
                 fragmentTransaction.add(R.id.resumeContainer, chFragment, chFragment.getClass().getCanonicalName());

@@ -78,7 +78,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.Executors;
 
 public class The_calendarFragment extends BaseFragment implements AdapterView.OnItemClickListener, View.OnClickListener, OnDateSelectedListener, OnMonthChangedListener {
     private final OneDayDecorator oneDayDecorator = new OneDayDecorator();
@@ -113,10 +112,6 @@ public class The_calendarFragment extends BaseFragment implements AdapterView.On
     boolean isflag = true;
     ArrayList<CalendarFragmentRoot.Result> calendarList1 = new ArrayList<CalendarFragmentRoot.Result>();
     private String oldflag;
-    List<CalendarDay> calendarDays1 = new ArrayList<CalendarDay>();
-    List<CalendarDay> calendarDays2 = new ArrayList<CalendarDay>();
-    List<CalendarDay> calendarDays3 = new ArrayList<CalendarDay>();
-    List<CalendarDay> calendarDays4 = new ArrayList<CalendarDay>();
     private boolean isFirst;
     private PopupWindow guidePop;
 
