@@ -481,8 +481,8 @@ public class CreateScheduleActivity extends BaseActivity implements View.OnClick
 	     // The picker opens on the day this screen was launched for, at the current hour of the
 	     // day. The end picker adds two hours, so hour 14 gives 14 for the start and 16 for the
 	     // end.
-	     String aaa = year +"-"+mouth+"-"+day+" "+calendar.getTime().getHours();
-        	 pvTime.setTime(DateUtil.GetDateone(aaa));
+	     String baseTime = year +"-"+mouth+"-"+day+" "+calendar.getTime().getHours();
+        	 pvTime.setTime(DateUtil.GetDateone(baseTime));
 		 
 		 pvTime.setCyclic(false);
 		 pvTime.setCancelable(true);
@@ -505,9 +505,9 @@ public class CreateScheduleActivity extends BaseActivity implements View.OnClick
 		 pvTime.setFengen(true);
 		 SimpleDateFormat simpleDateFormat = new SimpleDateFormat ("yyyy-MM-dd HH");
 		 Calendar calendar = Calendar.getInstance(); 
-		 String aaa = year +"-"+mouth+"-"+day+" "+calendar.getTime().getHours();
+		 String baseTime = year +"-"+mouth+"-"+day+" "+calendar.getTime().getHours();
 		 // This is the same base time as the start picker, plus two hours.
-		 pvTime.setTime(DateUtil.addHour(DateUtil.GetDateone(aaa),2));
+		 pvTime.setTime(DateUtil.addHour(DateUtil.GetDateone(baseTime),2));
 		 pvTime.setCyclic(false);
 		 pvTime.setCancelable(true);
 		 pvTime.setTitle("选择会议结束时间");

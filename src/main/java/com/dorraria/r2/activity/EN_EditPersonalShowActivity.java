@@ -794,9 +794,9 @@ private void playAudio(String audio_path){
 						@Override
 						public void complete(String key, ResponseInfo responseInfo,
 								JSONObject jsonData) {
-							String temppp="http://cdn.example/com/"+key;
-							videoimage_qiniukey=temppp;
-							Log.d(TAG, "takephoto:"+temppp);
+							String videoImageUrl="http://cdn.example/com/"+key;
+							videoimage_qiniukey=videoImageUrl;
+							Log.d(TAG, "takephoto:"+videoImageUrl);
 						}
 					}, null);
 					video_qiniukey="http://cdn.example/com/"+filePath;
@@ -855,9 +855,9 @@ private void playAudio(String audio_path){
 			@Override
 			public void complete(String key, ResponseInfo responseInfo,
 					JSONObject jsonData) {
-				String temppp=responseInfo.isOK()?"http://cdn.example/com/"+key:prevVideoImage;
-				videoimage_qiniukey=temppp;
-				Log.d(TAG, "相册视频"+temppp);
+				String videoImageUrl=responseInfo.isOK()?"http://cdn.example/com/"+key:prevVideoImage;
+				videoimage_qiniukey=videoImageUrl;
+				Log.d(TAG, "相册视频"+videoImageUrl);
 			}
 		}, null);
 		video_qiniukey="http://cdn.example/com/"+filePath;

@@ -83,7 +83,7 @@ public class The_calendarFragment extends BaseFragment implements AdapterView.On
     private final OneDayDecorator oneDayDecorator = new OneDayDecorator();
     ArrayList<CalendarFragmentRoot.Result> calendarList = new ArrayList<CalendarFragmentRoot.Result>();
     private ScheduleAdapter sadapter;
-    private ArrayList<CalendarFragmentRoot.Result> calendarList11;
+    private ArrayList<CalendarFragmentRoot.Result> remindList;
     private Calendar calendar;
     private PopupWindow popupWindow;
     int Mouth;
@@ -1294,13 +1294,13 @@ public class The_calendarFragment extends BaseFragment implements AdapterView.On
         list = (ListView) contentView.findViewById(R.id.richeng_list);
         list.setDivider(null);
         list.setDividerHeight(Util.dip2px(10));
-        remindAdapter = new RemindAdapter(getContext(), calendarList11);
+        remindAdapter = new RemindAdapter(getContext(), remindList);
         list.setAdapter(remindAdapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Bundle mbundle = new Bundle();
-                mbundle.putString("richengid", String.valueOf(calendarList11.get(position).getId()));
+                mbundle.putString("richengid", String.valueOf(remindList.get(position).getId()));
                 Util.startActivity(getActivity(), ScheduleDetailsActivity.class, -1, mbundle);
             }
 
@@ -1330,9 +1330,9 @@ public class The_calendarFragment extends BaseFragment implements AdapterView.On
                 CalendarFragmentRoot calendarFragmentRoot1 = (CalendarFragmentRoot) NetDateUtil.onSuccess(statusCode, headers, responseString, getActivity(), CalendarFragmentRoot.class);
                 if (statusCode == 200) {
                     if (calendarFragmentRoot1 != null) {
-                        calendarList11 = (ArrayList<CalendarFragmentRoot.Result>) calendarFragmentRoot1.getData().getResult();
-                        if (calendarList11 != null && calendarList11.size() > 0) {
-                            remindAdapter.setmListData(calendarList11);
+                        remindList = (ArrayList<CalendarFragmentRoot.Result>) calendarFragmentRoot1.getData().getResult();
+                        if (remindList != null && remindList.size() > 0) {
+                            remindAdapter.setmListData(remindList);
                             remindAdapter.notifyDataSetChanged();
                             popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
                         } else {
