@@ -16,8 +16,6 @@ import android.widget.Toast;
 
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.bigkoo.pickerview.TimePickerView;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.tendcloud.tenddata.TCAgent;
@@ -317,17 +315,7 @@ public class EN_AddEducationActivity extends CommonActivity implements NumberPic
                     } else {
                         // If the body lacks "200", it is parsed as a Tongyong to show its message,
                         // and the stored "step3" preference is reset to "0".
-                        Gson gson = new Gson();
-                        Tongyong t = null;
-                        try {
-                            t = gson.fromJson(responseString, Tongyong.class);
-                        } catch (JsonParseException e) {
-                            Log.d(TAG, "parse failure:" + e.getMessage());
-                        }
-                        String message = t != null ? t.getMsg() : null;
-                        if (message == null) {
-                            message = "联网请求失败";
-                        }
+                        String message = Tongyong.msgOf(responseString);
                         Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                         AppInit.getContext().getSp().edit().putString("step3", "0").commit();
                         return;

@@ -16,8 +16,6 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.tendcloud.tenddata.TCAgent;
@@ -315,17 +313,7 @@ public class EN_EditEducationInfoActivity extends CommonActivity implements Text
 						// as a toast, so the screen stays open for another try. A body that cannot
 						// be parsed shows the generic request failure message. If onSuccess gets
 						// a status other than 200, nothing is shown.
-						Gson gson=new Gson();
-						Tongyong bean=null;
-						try{
-							bean=gson.fromJson(responseString,Tongyong.class);
-						}catch(JsonParseException e){
-							Log.d(TAG,"parse failure:"+e.getMessage());
-						}
-						String msg=bean!=null?bean.getMsg():null;
-						if(msg==null){
-							msg="联网请求失败";
-						}
+						String msg = Tongyong.msgOf(responseString);
 						Toast.makeText(getApplicationContext(),msg,Toast.LENGTH_SHORT).show();
 					}
 				}

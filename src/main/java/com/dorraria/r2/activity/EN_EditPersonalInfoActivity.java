@@ -18,8 +18,6 @@ import android.widget.Toast;
 
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.bigkoo.pickerview.TimePickerView;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.tendcloud.tenddata.TCAgent;
@@ -700,17 +698,7 @@ public class EN_EditPersonalInfoActivity extends CommonActivity {
                         EnglishManager.modifyUserAllInfo(userAllInfo);
                         finish();
                     }else {
-                        Gson gson = new Gson();
-                        Tongyong tongyong = null;
-                        try {
-                            tongyong =gson.fromJson(s, Tongyong.class);
-                        } catch (JsonParseException e) {
-                            Log.d(TAG, "parse failure:" + e.getMessage());
-                        }
-                        String msg = tongyong != null ? tongyong.getMsg() : null;
-                        if (msg == null) {
-                            msg = "联网请求失败";
-                        }
+                        String msg = Tongyong.msgOf(s);
                         Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                     }
                 }

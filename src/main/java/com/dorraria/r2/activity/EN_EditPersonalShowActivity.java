@@ -34,7 +34,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.qiniu.android.http.ResponseInfo;
@@ -1002,17 +1001,7 @@ private void playAudio(String audio_path){
 					setResult(1040,data);
 					finish();
 				}else{ 
-					Gson gson=new Gson();
-					Tongyong tongyong=null;
-					try{
-						tongyong=gson.fromJson(responseString,Tongyong.class);
-					}catch(JsonParseException e){
-						Log.d(TAG,"parse failure:"+e.getMessage());
-					}
-					String msg_content=tongyong!=null?tongyong.getMsg():null;
-					if(msg_content==null){
-						msg_content="联网请求失败";
-					}
+					String msg_content = Tongyong.msgOf(responseString);
 					Util.showToastSHORT(msg_content);
 				}
 			}

@@ -16,8 +16,6 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.tendcloud.tenddata.TCAgent;
@@ -240,17 +238,7 @@ public class EN_EditProfessionalInfoActivity extends CommonActivity implements T
                         finish();
                     }else{
                         //200为请求数据成功，未获取到数据时提示出对应错误信息
-                        Gson gson = new Gson();
-                        Tongyong tongyong = null;
-                        try {
-                            tongyong = gson.fromJson(responseString, Tongyong.class);
-                        } catch (JsonParseException e) {
-                            Log.d(TAG, "parse failure:" + e.getMessage());
-                        }
-                        String msg = tongyong != null ? tongyong.getMsg() : null;
-                        if (msg == null) {
-                            msg = "联网请求失败";
-                        }
+                        String msg = Tongyong.msgOf(responseString);
                         Toast.makeText(getApplicationContext(),msg,Toast.LENGTH_SHORT).show();
                     }
 

@@ -16,8 +16,6 @@ import android.widget.TextView;
 
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.bigkoo.pickerview.TimePickerView;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.tendcloud.tenddata.TCAgent;
@@ -404,17 +402,7 @@ public class EN_EditWorkExpActivity extends CommonActivity {
                                 EventBus.getDefault().post(new WorkExpEvent("enWorkEvent"));
                                 EN_EditWorkExpActivity.this.finish();
                             } else {
-                                Gson gson = new Gson();
-                                Tongyong fromJson = null;
-                                try {
-                                    fromJson = gson.fromJson(responseString, Tongyong.class);
-                                } catch (JsonParseException e) {
-                                    Log.d(TAG, "parse failure:" + e.getMessage());
-                                }
-                                String msg = fromJson != null ? fromJson.getMsg() : null;
-                                if (msg == null) {
-                                    msg = "联网请求失败";
-                                }
+                                String msg = Tongyong.msgOf(responseString);
                                 Util.showToastSHORT(msg);
                             }
                         }
