@@ -109,4 +109,36 @@ public class ExperienceOrderTest {
         String page = page();
         assertTrue(page, page.indexOf("仲裁庭审") < page.indexOf("金融论坛"));
     }
+
+    @Test
+    public void dragsTheLastIndustryUpPastTwoInOneMove() throws Exception {
+        Sh.experience(user, "医学年会", "2017-05-01 09:00", "医疗");
+        ShareStep2Activity formats = Robolectric.buildActivity(ShareStep2Activity.class,
+                new Intent().putExtra("type", "CH")).setup().get();
+        formats.findViewById(R.id.share_jingli).performClick();
+        ShareStep1Activity three = Sh.next(formats, ShareStep1Activity.class);
+        ExpandableListView list = three.findViewById(R.id.content_list);
+        Wait.until(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 3);
+        three.findViewById(R.id.tv_judge_order).performClick();
+        OrderActivity order = Sh.next(three, OrderActivity.class);
+        RecyclerView rows = order.findViewById(R.id.recycle_order);
+        Sh.layout();
+        assertEquals(Arrays.asList("金融", "法律", "医疗"), Sh.texts(rows));
+
+        // a long press on the last row, then one move that lands it on the first
+        View last = rows.getChildAt(2);
+        float x = last.getWidth() / 2f, y = last.getTop() + last.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 1050, MotionEvent.ACTION_MOVE, x, y - last.getHeight() * 0.1f, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 1080, MotionEvent.ACTION_MOVE, x, y - last.getHeight() * 2.2f, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, x, y - last.getHeight() * 2.2f, 0));
+        Sh.layout();
+
+        order.findViewById(R.id.order_next).performClick();
+        Sh.started(order, ShareStep2Activity.class);
+        Wait.until(() -> Sh.chosen(user, "order") != null);
+        assertEquals(Arrays.asList("医疗", "金融", "法律"), Sh.chosen(user, "order"));
+    }
 }

@@ -65,14 +65,14 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                 int fromPosition = viewHolder.getAdapterPosition();
                 int toPosition = target.getAdapterPosition();
                 // Adjacent swaps shift the items in between rather than exchanging the two ends.
-                // For example, moving 0 to 3 in [A,B,C,D] gives [B,C,D,A].
+                // For example, moving 0 to 3 in [A,B,C,D] gives [B,C,D,A], and 3 to 0 gives [D,A,B,C].
                 if (fromPosition < toPosition) {
                     for (int i = fromPosition; i < toPosition; i++) {
                         Collections.swap(orders, i, i + 1);
                     }
                 } else {
-                    for (int i = toPosition; i < fromPosition; i++) {
-                        Collections.swap(orders, i, i + 1);
+                    for (int i = fromPosition; i > toPosition; i--) {
+                        Collections.swap(orders, i, i - 1);
                     }
                 }
                 // Notified after the list is reordered so the adapter reads the new order.
