@@ -242,9 +242,9 @@ public class WorkFragment extends Fragment implements View.OnClickListener {
                     if (statusCode == 200) {
                         // A 200 HTTP status alone is not enough. The body must also contain the
                         // text "200" somewhere before it is parsed. If it does not, this callback
-                        // changes nothing and the loading dialog stays up.
+                        // only closes the loading dialog.
+                        loadingdialog.dismiss();
                         if (responseString.contains("200")) {
-                            loadingdialog.dismiss();
                             Gson gson = new Gson();
                             resume = gson.fromJson(responseString,
                                     ResumeInfo.class);

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
@@ -21,11 +22,13 @@ import com.dorraria.r2.activity.EditEducationalExpActivity;
 import com.dorraria.r2.activity.EditPersonalInfoActivity;
 import com.dorraria.r2.activity.ResumeProfessionalInfoActivity;
 import com.dorraria.r2.fragment.CHResumeFragment;
+import com.dorraria.r2.fragment.WorkFragment;
 import com.dorraria.r2.utils.AppInit;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -74,6 +77,22 @@ public class ChResumePageTest {
         pager.setCurrentItem(2);
         ChRes.layout();
         assertEquals("一段录音/5\"", text(page, R.id.audio_time));
+    }
+
+    @Test
+    public void aRefusedLoginTakesTheSpinnerOffTheWorkExperience() {
+        AppInit.getContext().getSp().edit().putString("token", "expired").commit();
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CHResumeFragment resume = new CHResumeFragment();
+        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, resume).commitNow();
+        ChRes.layout();
+        WorkFragment work = null;
+        for (Fragment f : resume.getChildFragmentManager().getFragments()) {
+            work = f instanceof WorkFragment ? (WorkFragment) f : work;
+        }
+        WorkFragment shown = work;
+        Wait.until(() -> Backend.logLines().toString().contains("user/findoneuser"));
+        Wait.until(() -> !shown.loadingdialog.isShowing());
     }
 
     @Test
