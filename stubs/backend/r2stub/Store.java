@@ -100,6 +100,7 @@ public final class Store {
     /** Qiniu's form upload (token, key, file): checks the token this stand-in issued and keeps the file. */
     static Object qiniuUpload(Req req) {
         if (!uploadTokens.containsKey(req.get("token"))) {
+            Backend.log("qiniu upload refused: " + req.get("key", "") + " (bad token)");
             return new Backend.Raw(401, "application/json", "{\"error\":\"bad token\"}".getBytes(StandardCharsets.UTF_8));
         }
         String key = req.get("key", "upload" + newId());

@@ -15,6 +15,8 @@ import java.io.File;
 public class Gallery extends ContentProvider {
     public static File photo;
     public static File video;
+    /** The video's length in ms as the media store gives it; null when it recorded none. */
+    public static String duration = "12000";
 
     @Override
     public boolean onCreate() {
@@ -29,7 +31,7 @@ public class Gallery extends ContentProvider {
             return c;
         }
         MatrixCursor c = new MatrixCursor(new String[] {"_data", "_id", "title", "mime_type", "duration"});
-        c.addRow(new Object[] {video.getAbsolutePath(), 1, "talk", "video/mp4", "12000"});
+        c.addRow(new Object[] {video.getAbsolutePath(), 1, "talk", "video/mp4", duration});
         return c;
     }
 

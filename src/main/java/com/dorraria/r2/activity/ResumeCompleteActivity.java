@@ -501,8 +501,8 @@ public class ResumeCompleteActivity extends CommonActivity implements AudioRecor
 				String filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
 				Log.d(TAG, "filePath :" + filePath);
 				String videoTime = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
-				// Throws if the provider returns a null or non-numeric duration.
-				int time = Integer.valueOf(videoTime);
+				// A missing duration counts as 0; a non-numeric one throws.
+				int time = Integer.valueOf(TextUtils.isEmpty(videoTime) ? "0" : videoTime);
 				// Duration is in milliseconds and is rounded to whole seconds, so 12500 becomes
 				// "13\"".
 				String vtime = String.valueOf(Math.round((double) time / 1000) + "\"");
@@ -633,7 +633,7 @@ public class ResumeCompleteActivity extends CommonActivity implements AudioRecor
 
 			File file = new File(path);
 			
-			int time = Integer.valueOf(videoTime);
+			int time = Integer.valueOf(TextUtils.isEmpty(videoTime) ? "0" : videoTime);
 			String vtime = String.valueOf(Math.round((double) time / 1000) + "\"");
 			video_time.setText(vtime);
 			

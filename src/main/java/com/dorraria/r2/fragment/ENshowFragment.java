@@ -529,7 +529,7 @@ public class ENshowFragment extends BaseFragment implements View.OnClickListener
 
                     // DURATION is in milliseconds. For example, "12500" becomes 12.5 s, which
                     // rounds to 13 and gives 13".
-                    String time = String.valueOf(Math.round(Integer.valueOf(videoTime) / 1000d)+"\"");
+                    String time = String.valueOf(Math.round(Integer.valueOf(TextUtils.isEmpty(videoTime) ? "0" : videoTime) / 1000d)+"\"");
                     Bitmap bitmap = TextUtil.getVideoThumbnail(filePath);
                     String thumbTime = getCurrentTime();
                     videoimage_qiniukey = "http://media.example/com/" + FileUtil.SDPATH + thumbTime + ".JPEG";

@@ -506,17 +506,16 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener {
 
                 Bitmap bitmap;
                 bitmap = Util.getSmallBitmap(picturePath);
-                // The profile is posted with a URL built from the local path before the upload
-                // starts. The completion handler writes the same string again, because the key
-                // equals picturePath.
+                // The profile is posted with the URL built from the returned key once the upload
+                // succeeds; the key equals picturePath.
                 pic_qiniukeys = "http://cdn.showapp.example/" + picturePath;
-                //数据更新上传
-                uploadPicData();
                 uploadManager.put(picturePath, picturePath, qiNiuToken, new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject response) {
                         if (info.isOK()) {
                             pic_qiniukeys = "http://cdn.showapp.example/" + key;
+                            //数据更新上传
+                            uploadPicData();
                         }
                     }
                 }, null);
@@ -599,7 +598,7 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener {
                 String filePath = video_cursor.getString(video_cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
                 String videoTime = video_cursor.getString(video_cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
                 File videofile = new File(filePath);
-                String volume = String.valueOf(Math.round(Integer.valueOf(videoTime) / 1000D) + "\"");
+                String volume = String.valueOf(Math.round(Integer.valueOf(TextUtils.isEmpty(videoTime) ? "0" : videoTime) / 1000D) + "\"");
 
 
                 bitmap = TextUtil.getVideoThumbnail(filePath);

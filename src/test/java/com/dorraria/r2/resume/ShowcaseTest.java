@@ -2,6 +2,7 @@ package com.dorraria.r2.resume;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,7 @@ public class ShowcaseTest {
     @Before
     public void setUp() throws Exception {
         Backend.start();
+        Gallery.duration = "12000";
         user = ChRes.login();
         page = ChRes.page().get();
         ((ViewPager) page.findViewById(R.id.viewpager)).setCurrentItem(2);
@@ -127,6 +129,42 @@ public class ShowcaseTest {
 
         menu(R.id.video_img, R.id.btn_video_clear);
         Wait.until(() -> "".equals(user.get("video")) && "".equals(user.get("videoimage")));
+    }
+
+    @Test
+    public void aPhotoWhoseUploadIsRefusedLeavesTheProfileAsItWas() throws Exception {
+        Gallery.photo = new File(Environment.getExternalStorageDirectory(), "gallery/photo.jpg");
+        Gallery.photo.getParentFile().mkdirs();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", Gallery.photo);
+        Robolectric.setupContentProvider(Gallery.class, "r2test.gallery");
+        Store.uploadTokens.clear(); // the upload token has expired
+
+        menu(R.id.pic_img, R.id.btn_pick_photo);
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://r2test.gallery/images/1")));
+        Wait.until(() -> Backend.logLines().toString().contains("qiniu upload refused: " + Gallery.photo.getAbsolutePath()));
+        ChRes.layout();
+        assertNull(user.get("image"));
+    }
+
+    @Test
+    public void aVideoWithNoRecordedLengthIsStillAdded() throws Exception {
+        Gallery.video = new File(Environment.getExternalStorageDirectory(), "gallery/talk.mp4");
+        Gallery.video.getParentFile().mkdirs();
+        Files.write(Gallery.video.toPath(), new byte[] {7, 8, 9});
+        DataSource source = DataSource.toDataSource(Gallery.video.getAbsolutePath());
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "12000");
+        ShadowMediaMetadataRetriever.addFrame(source, 6000000, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+        Gallery.duration = null; // the media store has no length for it
+        Robolectric.setupContentProvider(Gallery.class, "r2test.gallery");
+
+        menu(R.id.video_img, R.id.btn_pick_video);
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://r2test.gallery/video/1")));
+        String url = "http://cdn.showapp.example/" + Gallery.video.getAbsolutePath();
+        Wait.until(() -> url.equals(user.get("video")));
     }
 
     @Test
