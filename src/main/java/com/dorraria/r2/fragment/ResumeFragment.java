@@ -68,6 +68,7 @@ public class ResumeFragment extends BaseFragment implements View.OnClickListener
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         fragmentManager = getChildFragmentManager();
+        isFirst = AppInit.getContext().getSp().getBoolean("isFirst", true);
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dorraria.r2.MainActivity;
@@ -98,6 +99,16 @@ public class MainWindowTest {
         assertEquals("resume", shown(open(12)));
         assertEquals("found", shown(open(8)));
         assertNull(shown(open(3)));
+    }
+
+    @Test
+    public void aFirstTimeUserSeesTheShareGuideOnTheResumeTab() {
+        MainActivity main = open(null);
+        StartTest.click(main, R.id.ll_resume);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        PopupWindow guide = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(guide != null && guide.isShowing() && guide.getContentView().findViewById(R.id.share_layout) != null);
+        assertFalse(AppInit.getContext().getSp().getBoolean("isFirst", true));
     }
 
     @Test
