@@ -1070,7 +1070,7 @@ public class EditPersonalInfoActivity extends CommonActivity
 		// Shown before the post and dismissed in both the failure and success callbacks.
 		loadingdialog.show();
 		Log.v("数据-------------提交", params + "");
-		HttpUtil.post("http://www.service.example/R2houtai/user/updateuserinfo", params,
+		HttpUtil.post("https://www.service.example/R2houtai/user/updateuserinfo", params,
 				new TextHttpResponseHandler()
 				{
 					@Override
@@ -1097,10 +1097,10 @@ public class EditPersonalInfoActivity extends CommonActivity
 						if (statusCode == 200)
 						{
 
-							// The body is treated as a success whenever it contains "200"
-							// anywhere. Anything else is parsed as a Tongyong, and its message is
-							// shown.
-							if (string.contains("200"))
+							// The body is a success when its status is 200 (NetDateUtil gave the
+							// parsed answer). Anything else is parsed as a Tongyong, and its
+							// message is shown.
+							if (edit != null)
 							{
 								Gson gson = new Gson();
 								EditPersonalInfo info = gson.fromJson(string,
