@@ -17,8 +17,12 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.dorraria.r2.R;
+import com.dorraria.r2.bean.Tongyong;
 import com.dorraria.r2.entity.myWallet.ResultData;
 import com.dorraria.r2.utils.AppInit;
+import com.dorraria.r2.utils.Util;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.HashMap;
 import java.util.List;
@@ -52,14 +56,18 @@ public class NoPayAdapter extends BaseAdapter{
     @Override
     public View getView(final int position, View view, ViewGroup viewGroup) {
 
+        final ViewHolder viewHolder;
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.wallet_layout_item, viewGroup, false);
-            final ViewHolder viewHolder = new ViewHolder();
+            viewHolder = new ViewHolder();
             view.setTag(viewHolder);
             viewHolder.mDateView = (TextView) view.findViewById(R.id.date);
             viewHolder.mPriceView = (TextView) view.findViewById(R.id.price);
             viewHolder.mMeetingView = (TextView) view.findViewById(R.id.meeting);
             viewHolder.mHaveorNot= (Button) view.findViewById(R.id.money_check);
+        } else {
+            viewHolder = (ViewHolder) view.getTag();
+        }
             final ResultData resultData = resultDatas.get(position);
             String meetingfrom=resultData.getMeetingfrom();
             String money=resultData.getMoney();
@@ -93,19 +101,13 @@ public class NoPayAdapter extends BaseAdapter{
                     builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            view.setBackgroundResource(R.mipmap.icon_confirmed);
-                            confirmPay(richengId);
-                            resultDatas.remove(resultData);
+                            confirmPay(richengId, resultData, view);
                             dialogInterface.dismiss();
                         }
                     });
                     builder.show();
                 }
             });
-
-        } else {
-            ViewHolder viewHolder = (ViewHolder) view.getTag();
-        }
         return view;
     }
     public static class ViewHolder {
@@ -115,16 +117,31 @@ public class NoPayAdapter extends BaseAdapter{
         private Button mHaveorNot;
     }
 
-    private void confirmPay(final int richengid){
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://www.app.example/R2houtai/usermoneybag/changeUserMoneyFlag", new Response.Listener<String>() {
+    private void confirmPay(final int richengid, final ResultData resultData, final View button){
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.app.example/R2houtai/usermoneybag/changeUserMoneyFlag", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 Log.d(TAG,"response:"+s);
+                // Only a recorded payment takes the row off; any other answer shows its msg.
+                Tongyong answer = null;
+                try {
+                    answer = new Gson().fromJson(s, Tongyong.class);
+                } catch (JsonParseException e) {
+                    e.printStackTrace();
+                }
+                if (answer != null && answer.getStatus() == 200) {
+                    button.setBackgroundResource(R.mipmap.icon_confirmed);
+                    resultDatas.remove(resultData);
+                    notifyDataSetChanged();
+                } else {
+                    Util.showToastSHORT(Tongyong.msgOf(s));
+                }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.d(TAG,"error:"+volleyError);
+                Util.showToastSHORT("网络请求失败");
             }
         }){
             @Override
