@@ -134,7 +134,7 @@ public class AddPartnerActivity extends CommonActivity {
             params.put("friendType", friendType);
             params.put("name", name);
             params.put("mobile", phone);
-            HttpUtil.post("http://www.r2-backend.example/R2houtai/userfriend/addUserFriend", params,
+            HttpUtil.post("https://www.r2-backend.example/R2houtai/userfriend/addUserFriend", params,
                     new TextHttpResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {

@@ -123,7 +123,7 @@ public class ChangePhoneActivity extends CommonActivity {
             params.put("phonenumber", newNumber);
             params.put("phonecodes", code);
 
-            HttpUtil.post("http://www.r2-backend.example/R2houtai/user/changephonenumber?", params, new TextHttpResponseHandler() {
+            HttpUtil.post("https://www.r2-backend.example/R2houtai/user/changephonenumber?", params, new TextHttpResponseHandler() {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {

@@ -173,7 +173,7 @@ public class EvaluateActivity extends CommonActivity {
             params.put("isshow",showString);
             params.put("token", AppInit.getContext().getSp().getString("token", ""));
 
-            HttpUtil.post("http://www.app.example/R2Score/customerEvaluate/addCustomerEvaluate", params, new TextHttpResponseHandler() {
+            HttpUtil.post("https://www.app.example/R2Score/customerEvaluate/addCustomerEvaluate", params, new TextHttpResponseHandler() {
                 @Override
                 public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                     mDataLoadingDialog.dismiss();

@@ -76,7 +76,7 @@ public class TeachJob51Activity extends CommonActivity {
         if (html_source != null && html_source.trim().length() > 0) {
             params.put("html", html_source);
         }
-        HttpUtil.post("http://www.backend.example/R2houtai/richeng/get51JobHtml", params, new TextHttpResponseHandler() {
+        HttpUtil.post("https://www.backend.example/R2houtai/richeng/get51JobHtml", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Log.d(TAG, "failure:" + responseString);
