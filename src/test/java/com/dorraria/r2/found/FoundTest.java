@@ -112,12 +112,12 @@ public class FoundTest {
 
     @Test
     public void aSecondTapBeforeTheAnswerCountsTheLikeOnce() {
-        Found.post(li, "今天天气不错", new ArrayList<>());
+        String like = "faxian/addfaxianlike {faxianid=" + Found.post(li, "今天天气不错", new ArrayList<>()).get("id") + ",";
         FoundFragment f = Found.show();
         Wait.until(() -> Found.row(f, 0) != null);
         Found.row(f, 0).findViewById(R.id.si_praise).performClick();
         Found.row(f, 0).findViewById(R.id.si_praise).performClick();
-        Wait.until(() -> Backend.logLines().stream().filter(l -> l.contains("faxian/addfaxianlike")).count() == 2);
+        Wait.until(() -> Backend.logLines().stream().filter(l -> l.contains(like)).count() == 2);
         long settled = System.currentTimeMillis() + 500;
         Wait.until(() -> System.currentTimeMillis() > settled);
         assertEquals(1, Store.table("faxianlike").size());
