@@ -71,6 +71,25 @@ public class ShowcaseTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
     }
 
+    /** A photo in the phone's gallery. */
+    private static void galleryPhoto() throws Exception {
+        Gallery.photo = new File(Environment.getExternalStorageDirectory(), "gallery/photo.jpg");
+        Gallery.photo.getParentFile().mkdirs();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", Gallery.photo);
+    }
+
+    /** A video in the phone's gallery, and what the phone's media framework tells about it: its size, length and a frame. */
+    private static void galleryVideo() throws Exception {
+        Gallery.video = new File(Environment.getExternalStorageDirectory(), "gallery/talk.mp4");
+        Gallery.video.getParentFile().mkdirs();
+        Files.write(Gallery.video.toPath(), new byte[] {7, 8, 9});
+        DataSource source = DataSource.toDataSource(Gallery.video.getAbsolutePath());
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "12000");
+        ShadowMediaMetadataRetriever.addFrame(source, 6000000, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+    }
+
     private static byte[] cdn(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             return in.readAllBytes();
@@ -79,9 +98,7 @@ public class ShowcaseTest {
 
     @Test
     public void addsAPhotoFromTheGalleryAndDeletesIt() throws Exception {
-        Gallery.photo = new File(Environment.getExternalStorageDirectory(), "gallery/photo.jpg");
-        Gallery.photo.getParentFile().mkdirs();
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", Gallery.photo);
+        galleryPhoto();
         byte[] bytes = Files.readAllBytes(Gallery.photo.toPath());
         Robolectric.setupContentProvider(Gallery.class, "r2test.gallery");
 
@@ -100,15 +117,7 @@ public class ShowcaseTest {
 
     @Test
     public void addsAVideoFromTheGalleryPlaysAndDeletesIt() throws Exception {
-        Gallery.video = new File(Environment.getExternalStorageDirectory(), "gallery/talk.mp4");
-        Gallery.video.getParentFile().mkdirs();
-        Files.write(Gallery.video.toPath(), new byte[] {7, 8, 9});
-        // what the phone's media framework tells about the video: its size, length and a frame
-        DataSource source = DataSource.toDataSource(Gallery.video.getAbsolutePath());
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "12000");
-        ShadowMediaMetadataRetriever.addFrame(source, 6000000, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+        galleryVideo();
         Robolectric.setupContentProvider(Gallery.class, "r2test.gallery");
 
         menu(R.id.video_img, R.id.btn_pick_video);
@@ -133,9 +142,7 @@ public class ShowcaseTest {
 
     @Test
     public void aPhotoWhoseUploadIsRefusedLeavesTheProfileAsItWas() throws Exception {
-        Gallery.photo = new File(Environment.getExternalStorageDirectory(), "gallery/photo.jpg");
-        Gallery.photo.getParentFile().mkdirs();
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", Gallery.photo);
+        galleryPhoto();
         Robolectric.setupContentProvider(Gallery.class, "r2test.gallery");
         Store.uploadTokens.clear(); // the upload token has expired
 
@@ -149,14 +156,7 @@ public class ShowcaseTest {
 
     @Test
     public void aVideoWithNoRecordedLengthIsStillAdded() throws Exception {
-        Gallery.video = new File(Environment.getExternalStorageDirectory(), "gallery/talk.mp4");
-        Gallery.video.getParentFile().mkdirs();
-        Files.write(Gallery.video.toPath(), new byte[] {7, 8, 9});
-        DataSource source = DataSource.toDataSource(Gallery.video.getAbsolutePath());
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "12000");
-        ShadowMediaMetadataRetriever.addFrame(source, 6000000, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+        galleryVideo();
         Gallery.duration = null; // the media store has no length for it
         Robolectric.setupContentProvider(Gallery.class, "r2test.gallery");
 
